@@ -1,0 +1,6 @@
+package com.garraren.taxi.taxiphongnha.network;
+
+public interface ISyncDataCallback {
+    void onSyncError(Exception e);
+    void onSyncStart();
+}
