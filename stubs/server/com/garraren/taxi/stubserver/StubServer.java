@@ -22,7 +22,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -42,8 +41,11 @@ public final class StubServer {
         Response handle(Request r) throws Exception;
     }
 
-    // handler groups register here, e.g. AccountHandlers::register
-    private static final List<Consumer<StubServer>> GROUPS = Arrays.asList();
+    private static final List<Consumer<StubServer>> GROUPS = new ArrayList<>();
+
+    static {
+        // handler groups register here, one a line
+    }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** The seed (users, companyId, and each handler group's own top-level section); handlers change it. */
