@@ -542,7 +542,7 @@ public class EnterAddressActivity extends BaseActivity implements
         // getDiaChiLuu clears that list before calling here again, so a reload does not add them
         // twice.
         for (AddressSavedResponse item : MainActivity.listThemDiaChi) {
-            if (item.getLoaiDiaChi() == 3) {
+            if (item.getLoaiDiaChi() == 3 && !MainActivity.listThemDiaChiKhac.contains(item)) {
                 MainActivity.listThemDiaChiKhac.add(item);
             }
         }
