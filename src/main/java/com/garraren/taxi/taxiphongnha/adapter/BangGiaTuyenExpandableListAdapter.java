@@ -159,8 +159,8 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         String gia1Chieu = NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(childData.getTien1Chieu()));
         String gia2Chieu = NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(childData.getTien2Chieu()));
         // Values above 100 are weights. 1500 gives "1.5 tấn" and 500 gives "5 tạ" using integer
-        // division. Values of 100 or less give only " chỗ" without the number.
-        String tenXe = String.format("%s", childData.getSoGhe() > 100 ? (childData.getSoGhe() >= 1000 ? (childData.getSoGhe() / 1000.0) + " tấn" : (childData.getSoGhe()/100) + " tạ") : " chỗ");
+        // division. Values of 100 or less are seats: 4 gives "4 chỗ".
+        String tenXe = String.format("%s", childData.getSoGhe() > 100 ? (childData.getSoGhe() >= 1000 ? (childData.getSoGhe() / 1000.0) + " tấn" : (childData.getSoGhe()/100) + " tạ") : childData.getSoGhe() + " chỗ");
         Log.e("GetBangGiaTuyen_", "Check: child ; nhóm: " + groupPosition);
 
         tv_soGhe.setText(String.format("%s", tenXe));
