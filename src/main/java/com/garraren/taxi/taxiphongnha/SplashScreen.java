@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
 import com.garraren.taxi.taxiphongnha.activity.login.AuthFaceBookActivity;
-import com.garraren.taxi.taxiphongnha.activity.login.LoginFrActivity;
+import com.garraren.taxi.taxiphongnha.activity.LoginActivity;
 import com.garraren.taxi.taxiphongnha.activity.login.LoginFragment;
 import com.garraren.taxi.taxiphongnha.config.Config;
 import com.garraren.taxi.taxiphongnha.models.ReadJSONdata;
@@ -160,7 +160,7 @@ public class SplashScreen extends Activity {
                                     @Override
                                     public void returnResult(UserLoginResponse userLoginResponse) {
                                         if (userLoginResponse.getStatus() == 0) {
-                                            Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                                            Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                                             startActivity(intent);
                                             finish();
                                         } else {
@@ -186,7 +186,7 @@ public class SplashScreen extends Activity {
 
                                     @Override
                                     public void returnError(String error) {
-                                        Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                                        Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -213,7 +213,7 @@ public class SplashScreen extends Activity {
                         @Override
                         public void returnResult(UserLoginResponse userLoginResponse) {
                             if (userLoginResponse.getStatus() == 0) {
-                                Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                                Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -234,7 +234,7 @@ public class SplashScreen extends Activity {
 
                         @Override
                         public void returnError(String error) {
-                            Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                            Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }
@@ -244,12 +244,12 @@ public class SplashScreen extends Activity {
             if (accessToken != null) {
                 useLoginInformation(accessToken);
             } else {
-                startActivity(new Intent(this, LoginFrActivity.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
             }
         } else {
             if (!readConfigData()) {
-                startActivity(new Intent(this, LoginFrActivity.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
             }
         }
@@ -421,13 +421,13 @@ public class SplashScreen extends Activity {
                             startActivity(intent);
                             finish();
                         } else {
-                            Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                            Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }
                     }
                 } else {
-                    Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                    Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -435,7 +435,7 @@ public class SplashScreen extends Activity {
 
             @Override
             public void onFailure(Call<UserLoginResponse> call, Throwable t) {
-                Intent intent = new Intent(SplashScreen.this, LoginFrActivity.class);
+                Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -443,7 +443,7 @@ public class SplashScreen extends Activity {
     }
 
     private void startLogin() {
-        startActivity(new Intent(this, LoginFrActivity.class));
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 

@@ -42,7 +42,7 @@ import android.widget.Toast;
 import com.garraren.taxi.taxiphongnha.R;
 import com.garraren.taxi.taxiphongnha.models.ReadJSONdata;
 import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
-import com.garraren.taxi.taxiphongnha.utils.SharedPrefManager;
+import com.garraren.taxi.taxiphongnha.vn.SharedRefs.SharedPrefManager;
 import com.garraren.taxi.taxiphongnha.vn.smsReceiver.SmsListener;
 import com.garraren.taxi.taxiphongnha.vn.smsReceiver.SmsReceiver;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    sharedPref.saveSPBoolean("spRemember", true);
+                    sharedPref.saveBoolean("spRemember", true);
                 } else {
-                    sharedPref.saveSPBoolean("spRemember", false);
+                    sharedPref.saveBoolean("spRemember", false);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
-        Log.e("test_language", "tesst12345" + sharedPref.getSoDienThoai());
+        Log.e("test_language", "tesst12345" + sharedPref.getSDT());
         // dùng để lấy notifyKey
         displayFirebaseRegId();
         readFromFile();
@@ -224,14 +224,14 @@ public class LoginActivity extends BaseActivity {
 
             Log.e("userpass", sSdt);
         } else {
-            if (sharedPref.getSoDienThoai().length() > 1) {
+            if (sharedPref.getSDT().length() > 1) {
                 EditText et = (EditText) findViewById(R.id.sdtlogin);
-                et.setText(sharedPref.getSoDienThoai());
+                et.setText(sharedPref.getSDT());
                 EditText etPass = (EditText) findViewById(R.id.passwordlogin);
-                etPass.setText(sharedPref.getPassword());
+                etPass.setText(sharedPref.getPwd());
                 checkBoxSavePass.setChecked(sharedPref.isRememberPass());
 
-                Log.e("test_language",  sharedPref.getSoDienThoai());
+                Log.e("test_language",  sharedPref.getSDT());
 
             }
         }
@@ -245,8 +245,8 @@ public class LoginActivity extends BaseActivity {
 
 
 
-                sharedPref.saveSPString("spSDT" , SdtLogin.getText().toString());
-                sharedPref.saveSPString("spPWD" , PassLogin.getText().toString());
+                sharedPref.saveString("spSDT" , SdtLogin.getText().toString());
+                sharedPref.saveString("spPWD" , PassLogin.getText().toString());
 
             }
         });
@@ -257,8 +257,8 @@ public class LoginActivity extends BaseActivity {
                 Log.e("test_language", "tiếng Anh: ");
 
 
-                sharedPref.saveSPString("spSDT" , SdtLogin.getText().toString());
-                sharedPref.saveSPString("spPWD" , PassLogin.getText().toString());
+                sharedPref.saveString("spSDT" , SdtLogin.getText().toString());
+                sharedPref.saveString("spPWD" , PassLogin.getText().toString());
 
                 setNewLocale("en", false);
 
@@ -283,9 +283,9 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
 
 
-                sharedPref.saveSPString("spSDT" , SdtLogin.getText().toString());
-                sharedPref.saveSPString("spPWD" , PassLogin.getText().toString());
-                sharedPref.saveSPBoolean("spRemember" , checkBoxSavePass.isChecked());
+                sharedPref.saveString("spSDT" , SdtLogin.getText().toString());
+                sharedPref.saveString("spPWD" , PassLogin.getText().toString());
+                sharedPref.saveBoolean("spRemember" , checkBoxSavePass.isChecked());
                 if (LocaleManager.getLanguage(getApplicationContext()).equals("en")){
 
 
@@ -1130,6 +1130,7 @@ public class LoginActivity extends BaseActivity {
             Log.d("Login", "Result: " + admissionsList);
             if (status.equals("1")) {
                 MainActivity.isLogged = true;
+                com.garraren.taxi.taxiphongnha.config.Config.GlobalToken = token;
                 // Write userphone, password to text file
                 String textData = String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}"
                         , sSdt, sPassword, sEmail, sFullname);

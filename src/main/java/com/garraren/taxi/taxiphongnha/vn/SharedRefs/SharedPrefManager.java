@@ -57,4 +57,8 @@ public class SharedPrefManager {
     public String getLanguage(){
         return sp.getString(SP_LANGUAGE,"vi");
     }
+
+    public boolean isRememberPass(){
+        return sp.getBoolean("spRemember", false);
+    }
 }

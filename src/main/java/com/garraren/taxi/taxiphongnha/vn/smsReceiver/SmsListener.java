@@ -1,0 +1,5 @@
+package com.garraren.taxi.taxiphongnha.vn.smsReceiver;
+
+public interface SmsListener {
+    void messageReceived(String messageText);
+}
