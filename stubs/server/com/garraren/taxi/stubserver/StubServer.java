@@ -47,6 +47,7 @@ public final class StubServer {
         // handler groups register here, one a line
         GROUPS.add(AccountHandlers::register);
         GROUPS.add(MainHandlers::register);
+        GROUPS.add(InfoHandlers::register);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
