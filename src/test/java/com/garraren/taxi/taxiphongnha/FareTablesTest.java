@@ -8,13 +8,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garraren.taxi.taxiphongnha.activity.BangGiaCuocActivity;
 import com.garraren.taxi.taxiphongnha.activity.BangGiaTuyenActivity;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
+import com.garraren.taxi.taxiphongnha.config.Config;
 import com.garraren.taxi.taxiphongnha.models.DetailTuyenModel;
 import com.garraren.taxi.taxiphongnha.models.TuyenModel;
+import com.garraren.taxi.taxiphongnha.networking.host_interface.API;
 import com.garraren.taxi.taxiphongnha.networking.model.CarItem;
 
 import org.junit.Before;
@@ -49,22 +52,21 @@ public class FareTablesTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static CarItem car(String name, int seats) {
-        CarItem c = new CarItem();
-        c.setName(name);
-        c.setCountSeat(seats);
-        return c;
-    }
-
     @Test
-    public void fareInfoPanelSlidesInAndOutAndARowClosesIt() {
-        MainActivity.arrayOfNormalCar.addAll(Arrays.asList(car("Taxi 4 chỗ", 4), car("Giao hàng", 0), car("Taxi 7 chỗ", 7)));
+    public void fareTableListsSeatedCarTypesWithPicturesAndItsPanelSlides() throws Exception {
+        TestSupport.startServer();
+        // as the main screen loads them (GetCarType; the picture link by car type)
+        for (CarItem c : API.getAPIService().getCarType("", 11.786343, 108.2537).execute().body().getData()) {
+            c.setLinkFare(Config.linkHinhXeCacLoai + c.getId() + ".png");
+            MainActivity.arrayOfNormalCar.add(c);
+        }
         BangGiaCuocActivity a = open(R.id.menu_info_banggiacuoc, BangGiaCuocActivity.class);
         RecyclerView list = a.findViewById(R.id.list);
         ShadowLooper.idleMainLooper();
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Taxi 7 chỗ", text(row, R.id.car_name));
+        assertEquals("Taxi 4 chỗ", text(row, R.id.car_name));
+        TestSupport.waitFor(() -> ((ImageView) row.findViewById(R.id.fare_image)).getDrawable() != null);
 
         View panel = a.findViewById(R.id.view_info);
         View touch = a.findViewById(R.id.touch_show);
