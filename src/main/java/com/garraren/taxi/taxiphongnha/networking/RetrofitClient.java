@@ -12,9 +12,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static Retrofit retrofit = null;
+    private static String clientBaseUrl = null;
 
     public static Retrofit getClient(String baseUrl) {
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl + "/")) {
+        if (retrofit == null || !baseUrl.equals(clientBaseUrl)) {
+            clientBaseUrl = baseUrl;
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())

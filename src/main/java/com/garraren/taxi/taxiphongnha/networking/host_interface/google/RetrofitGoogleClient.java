@@ -1,5 +1,8 @@
 package com.garraren.taxi.taxiphongnha.networking.host_interface.google;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -9,12 +12,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitGoogleClient {
 
     private static Retrofit retrofit = null;
+    private static String clientBaseUrl = null;
 
     public static Retrofit getClient(String baseUrl) {
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl + "/")) {
+        if (retrofit == null || !baseUrl.equals(clientBaseUrl)) {
+            clientBaseUrl = baseUrl;
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers on the main thread, as Retrofit does by itself only on Dalvik
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
