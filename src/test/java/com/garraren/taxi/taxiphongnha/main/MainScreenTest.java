@@ -91,12 +91,12 @@ public class MainScreenTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("userphone", "0912345678").putExtra("password", "123456")
                 .putExtra("useremail", "an@mail.example").putExtra("username", "Nguyễn Văn An");
-        MainActivity.listThemDiaChi = new ArrayList<>();
+        MainActivity.listThemDiaChi = null;
         MainActivity.mPromoList = null;
         MainActivity.arrayTuyen = null;
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, i).setup();
         TestSupport.waitFor(() -> MainActivity.isShowPromo && MainActivity.mPromoList != null && MainActivity.arrayTuyen != null
-                && (MainActivity.listThemDiaChi.size() > 0 || Config.GlobalToken.equals("nope")));
+                && MainActivity.listThemDiaChi != null);
         return c;
     }
 
