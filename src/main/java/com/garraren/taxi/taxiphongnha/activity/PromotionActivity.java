@@ -244,7 +244,7 @@ public class PromotionActivity extends BaseActivity {
                     mPromotion[i].LimitCount = car.getInt("LimitCount");
                     mPromotion[i].UseCount = car.getInt("UseCount");
                     // The remaining uses are LimitCount minus UseCount. For example, a limit of 5
-                    // with 2 used gives "2".
+                    // with 2 used gives "3".
                     mPromotion[i].luotsudung = String.format("%d", mPromotion[i].LimitCount -mPromotion[i].UseCount );
 
                     NumberFormat defaultFormat = NumberFormat.getCurrencyInstance(new Locale("vi", "VN"));
@@ -313,10 +313,8 @@ public class PromotionActivity extends BaseActivity {
                         }
                     }
 
-                    // Any text computed above is always replaced: by Description when present,
-                    // otherwise by an empty string.
+                    // Description, when present, replaces the text computed above.
                     if(car.toString().contains("Description"))  mPromotion[i].giatriKM = car.getString("Description");
-                    else mPromotion[i].giatriKM = "";
                 }
                 res = true;
             }
