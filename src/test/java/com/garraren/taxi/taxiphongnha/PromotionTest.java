@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
 import com.garraren.taxi.taxiphongnha.activity.PromotionActivity;
 import com.garraren.taxi.taxiphongnha.networking.model.PromoResponse;
@@ -74,6 +75,20 @@ public class PromotionTest {
         // not opened to pick: a tap returns nothing
         shadowOf(list).performItemClick(0);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void withNoTicketsItAsksTheServerAndShowsTheEmptyView() {
+        TestSupport.startServer();
+        StubServer.sessions.put("tok-promo", "0912345678");
+        MainActivity.mToken = "tok-promo";
+        PromotionActivity a = openFromMenu();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_khongco_km).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.lvCTKM).getVisibility());
+        TestSupport.waitFor(() -> !MainActivity.mPromoList.isEmpty());
+        // the user's tickets that have uses left
+        assertEquals(2, MainActivity.mPromoList.size());
+        assertEquals("TET50K", MainActivity.mPromoList.get(1).getCode());
     }
 
     private static PromotionActivity openToPick() {

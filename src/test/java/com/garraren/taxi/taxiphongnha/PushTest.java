@@ -1,14 +1,16 @@
 package com.garraren.taxi.taxiphongnha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.widget.TextView;
 
 import com.garraren.taxi.taxiphongnha.app.MyFirebaseMessagingService;
+import com.garraren.taxi.taxiphongnha.utils.SharedPrefs;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -16,35 +18,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-/** Issue 7, job 5: the push service keeps the key and tells the open screen. */
+/** Issue 7, job 5: the push service keeps the key and tells the open login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
     @Test
-    public void keyIsKeptAndPushesAreBroadcast() {
-        Context app = RuntimeEnvironment.getApplication();
-        List<String> heard = new ArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction() + ":" + intent.getStringExtra("message"));
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("registrationComplete"));
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("pushNotification"));
+    public void keyIsKeptAndAPushShowsOnTheLoginScreen() {
+        TestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(LoginActivityTest.PERMISSIONS);
+        SharedPrefs.getInstance().put("shared_pref_login_type", 0);
+        LoginActivityTest.openLogin(app);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
         service.onNewToken("key-1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("key-1", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("global"));
+
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "Tài xế đang đến")));
         ShadowLooper.idleMainLooper();
-
-        assertEquals("key-1", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
-        assertEquals("[registrationComplete:null, pushNotification:Tài xế đang đến]", heard.toString());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Tài xế đang đến", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }

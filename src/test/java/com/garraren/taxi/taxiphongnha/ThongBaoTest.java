@@ -1,17 +1,19 @@
 package com.garraren.taxi.taxiphongnha;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
 import com.garraren.taxi.taxiphongnha.activity.ThongBaoActivity;
 import com.garraren.taxi.taxiphongnha.activity.ThongBaoChiTietActivity;
@@ -22,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -31,8 +33,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ThongBaoTest {
 
+    private static final String PICTURE = "images/notify/khai-truong.png";
+
     @Before
     public void reset() {
+        TestSupport.startServer();
         MainActivity.arrayOfThongBao.clear();
         MainActivity.hashMapThongBao.clear();
     }
@@ -69,13 +74,13 @@ public class ThongBaoTest {
                 new ThongBaoDetailModel(0, "Bảo trì", "Hệ thống bảo trì lúc 22 giờ", "2024-05-02T08:00:00"),
                 new ThongBaoDetailModel(3, "Ưu đãi", "<p>Giảm <b>20%</b></p>", "2024-05-02T09:00:00")));
         MainActivity.hashMapThongBao.put("Hôm qua", Arrays.asList(
-                new ThongBaoDetailModel(2, "Tin mới", "<h1>Tin</h1>", "2024-05-01T10:00:00")));
+                new ThongBaoDetailModel(1, "Khai trương", PICTURE, "2024-05-01T10:00:00")));
         ThongBaoActivity a = openFromMenu();
         assertEquals(View.GONE, a.findViewById(R.id.view_khongco_thongbao).getVisibility());
         assertEquals(5, ((RecyclerView) a.findViewById(R.id.add_header)).getAdapter().getItemCount());
         assertEquals("Hôm nay", ((TextView) row(a, 0)).getText().toString());
         assertEquals("Hôm qua", ((TextView) row(a, 3)).getText().toString());
-        assertEquals("Tin mới", ((TextView) row(a, 4)).getText().toString());
+        assertEquals("Khai trương", ((TextView) row(a, 4)).getText().toString());
 
         // text: a dialog with the text, no picture
         row(a, 1).performClick();
@@ -85,6 +90,14 @@ public class ThongBaoTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.img_dialog_notify).getVisibility());
         dialog.findViewById(R.id.bt_ok).performClick();
         assertTrue(!dialog.isShowing());
+
+        // picture: a dialog with the picture from the notification server
+        row(a, 4).performClick();
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_notify);
+        assertEquals("Khai trương", dialogText());
+        TestSupport.waitFor(() -> picture.getDrawable() != null);
+        assertEquals(96, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, picture.getVisibility());
 
         // HTML: the detail screen with its page
         row(a, 2).performClick();
@@ -99,13 +112,34 @@ public class ThongBaoTest {
     }
 
     @Test
-    public void detailShowsTextNotifications() {
-        ThongBaoActivity a = openFromMenu();
+    public void detailShowsTextOrTheDownloadedPicture() {
+        openFromMenu();
         ThongBaoActivity.comeBack(0, "Chúc mừng năm mới", null);
         ThongBaoChiTietActivity detail = TestSupport.startNext(ThongBaoChiTietActivity.class);
-        TextView text = detail.findViewById(R.id.tv_msg_notify);
-        assertEquals("Chúc mừng năm mới", text.getText().toString());
+        assertEquals("Chúc mừng năm mới", ((TextView) detail.findViewById(R.id.tv_msg_notify)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.wv_pic_view_notify).getVisibility());
-        assertNotNull(a);
+
+        for (String path : new String[]{PICTURE, "images/notify/khong-co.png"}) {
+            ThongBaoActivity.comeBack(1, "Khai trương", path);
+            ThongBaoChiTietActivity d = TestSupport.startNext(ThongBaoChiTietActivity.class);
+            TestSupport.waitFor(() -> d.findViewById(R.id.screenloader).getVisibility() == View.GONE);
+            ImageView picture = d.findViewById(R.id.img_chitiet_notify);
+            assertEquals(path, PICTURE.equals(path), picture.getDrawable() != null);
+            assertEquals("Khai trương", d.getSupportActionBar().getTitle());
+        }
+    }
+
+    @Test
+    public void reviewAsksTheServerForTheNewest() {
+        StubServer.sessions.put("tok-thongbao", "0912345678");
+        MainActivity.mToken = "tok-thongbao";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThongBaoChiTietActivity.class)
+                .putExtra("EXTRA_REVIEW_THONGBAO", true);
+        ThongBaoChiTietActivity d = Robolectric.buildActivity(ThongBaoChiTietActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> d.findViewById(R.id.screenloader).getVisibility() == View.GONE);
+        // the seed's newest is today's 15:10 picture notification
+        assertEquals("Khai trương tổng đài", d.getSupportActionBar().getTitle());
+        WebView web = d.findViewById(R.id.wv_pic_view_notify);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(PICTURE));
     }
 }
