@@ -54,7 +54,7 @@ public class ServerResult {
 
     public static ServerResult okWithContent(JSONObject data)
     {
-        ServerResult result = OK ;
+        ServerResult result = new ServerResult(0);
         result.content = data;
         return result;
     }
