@@ -47,6 +47,8 @@ public final class StubServer {
         // handler groups register here, one a line
         GROUPS.add(BookingHandlers::register);
         GROUPS.add(AccountHandlers::register);
+        GROUPS.add(MainHandlers::register);
+        GROUPS.add(InfoHandlers::register);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
