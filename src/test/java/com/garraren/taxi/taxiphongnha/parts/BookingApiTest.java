@@ -13,12 +13,14 @@ import com.garraren.taxi.taxiphongnha.networking.model.BodyYeuCauTuVanRequest;
 import com.garraren.taxi.taxiphongnha.networking.model.BookCarCondition;
 import com.garraren.taxi.taxiphongnha.networking.model.BookCarRequest;
 import com.garraren.taxi.taxiphongnha.networking.model.BookSelectCarRequest;
+import com.garraren.taxi.taxiphongnha.networking.model.CarItem;
 import com.garraren.taxi.taxiphongnha.networking.model.CarModelResponse;
 import com.garraren.taxi.taxiphongnha.networking.model.GeneralResponse;
 import com.garraren.taxi.taxiphongnha.networking.model.PriceRequest;
 import com.garraren.taxi.taxiphongnha.networking.model.SpecialPoint;
 import com.garraren.taxi.taxiphongnha.networking.model.ToaDo;
 import com.garraren.taxi.taxiphongnha.networking.model.UserLoginRequest;
+import com.garraren.taxi.taxiphongnha.networking.model.UserRegisterBodyRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,20 @@ public class BookingApiTest {
         List<String> out = new ArrayList<>();
         for (CarModelResponse c : cars) out.add(c.getDriverId());
         return String.join(" ", out);
+    }
+
+    @Test
+    public void signupForgottenPasswordAndCarTypesAnswer() throws Exception {
+        UserRegisterBodyRequest hoa = new UserRegisterBodyRequest("hoa@mail.example", "0966000111", "Lý Thị Hoa", "333333", "BF05", "imei");
+        assertEquals(1, api.signup(hoa).execute().body().getStatus());
+        assertEquals(0, api.signup(hoa).execute().body().getStatus());
+        assertEquals(1, api.forgotpwd("0966000111").execute().body().getStatus());
+        assertEquals(0, api.forgotpwd("0900000000").execute().body().getStatus());
+        List<CarItem> cars = api.getCarType("", LAT, LNG).execute().body().getData();
+        Collections.sort(cars);
+        assertEquals("Taxi 4 chỗ", cars.get(0).getName());
+        assertEquals(3, cars.size());
+        assertEquals(0, api.getCarType("", 21.03, 105.85).execute().body().getStatus());
     }
 
     @Test

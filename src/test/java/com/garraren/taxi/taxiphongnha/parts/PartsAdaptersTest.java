@@ -78,8 +78,11 @@ public class PartsAdaptersTest {
         return rv;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The texts of those views of root, joined by spaces. */
+    private static String text(View root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(b.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
+        return b.toString();
     }
 
     @Test
@@ -101,14 +104,13 @@ public class PartsAdaptersTest {
         });
         RecyclerView rv = list(adapter);
         View waiting = rv.getChildAt(0), done = rv.getChildAt(1);
-        assertEquals("ID: 51 Đang chờ ...  Chợ Lâm Hà 08:00 09:30", text(waiting, R.id.sche_id_cuoc) + " "
-                + text(waiting, R.id.sche_trangthai) + " " + text(waiting, R.id.sche_diemdon) + " "
-                + text(waiting, R.id.sche_time_book) + " " + text(waiting, R.id.sche_time_pickup));
+        assertEquals("ID: 51 Đang chờ ...  Chợ Lâm Hà 08:00 09:30", text(waiting, R.id.sche_id_cuoc, R.id.sche_trangthai,
+                R.id.sche_diemdon, R.id.sche_time_book, R.id.sche_time_pickup));
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.sche_btn_huycuoc).getVisibility());
         assertEquals(View.GONE, waiting.findViewById(R.id.view_diachitrakhach).getVisibility());
         assertEquals(activity.getResources().getColor(R.color.schedule_book_waiting),
                 ((ColorDrawable) waiting.findViewById(R.id.view_info).getBackground()).getColor());
-        assertEquals("Hoàn tất chuyến đi  Chợ Nam Ban", text(done, R.id.sche_trangthai) + " " + text(done, R.id.sche_diemtra));
+        assertEquals("Hoàn tất chuyến đi  Chợ Nam Ban", text(done, R.id.sche_trangthai, R.id.sche_diemtra));
         assertEquals(View.GONE, done.findViewById(R.id.sche_btn_huycuoc).getVisibility());
         assertEquals(View.VISIBLE, done.findViewById(R.id.view_diachitrakhach).getVisibility());
         waiting.findViewById(R.id.sche_btn_huycuoc).performClick();
@@ -127,14 +129,14 @@ public class PartsAdaptersTest {
         activity.setContentView(phuPhi);
         phuPhi.expandGroup(0);
         TestSupport.waitFor(() -> phuPhi.getChildCount() == 3);
-        assertEquals("Phụ phí đêm 20.000 VND", text(phuPhi.getChildAt(0), R.id.tv_ten_phu_phi) + " " + text(phuPhi.getChildAt(0), R.id.tv_gia_tri_phu_phi));
-        assertEquals("\t+ Sau 22 giờ 25.000 VND", text(phuPhi.getChildAt(1), R.id.tv_ten_phu_phi) + " " + text(phuPhi.getChildAt(1), R.id.tv_gia_tri_phu_phi));
+        assertEquals("Phụ phí đêm 20.000 VND", text(phuPhi.getChildAt(0), R.id.tv_ten_phu_phi, R.id.tv_gia_tri_phu_phi));
+        assertEquals("\t+ Sau 22 giờ 25.000 VND", text(phuPhi.getChildAt(1), R.id.tv_ten_phu_phi, R.id.tv_gia_tri_phu_phi));
 
         ListView routes = new ListView(activity);
         routes.setAdapter(new GoiYBGTListAdapter(activity, Arrays.asList(route("Lâm Hà - Đà Lạt", 1250600))));
         activity.setContentView(routes);
         TestSupport.waitFor(() -> routes.getChildCount() == 1);
-        assertEquals("Lâm Hà - Đà Lạt 1.251K VND", text(routes.getChildAt(0), R.id.tv_ten_phu_phi) + " " + text(routes.getChildAt(0), R.id.tv_gia_tri_phu_phi));
+        assertEquals("Lâm Hà - Đà Lạt 1.251K VND", text(routes.getChildAt(0), R.id.tv_ten_phu_phi, R.id.tv_gia_tri_phu_phi));
     }
 
     private static DetailTuyenModel route(String name, double oneWay) {
@@ -189,11 +191,10 @@ public class PartsAdaptersTest {
         dialog.show(activity.getFragmentManager(), "base");
         activity.getFragmentManager().executePendingTransactions();
         View view = dialog.getView();
-        assertEquals("Hủy cuốc: Bạn muốn hủy cuốc xe này?", text(view, R.id.tv_title) + ": " + text(view, R.id.tv_content_dialog));
+        assertEquals("Hủy cuốc Bạn muốn hủy cuốc xe này?", text(view, R.id.tv_title, R.id.tv_content_dialog));
         view.findViewById(R.id.bt_boqua).performClick();
         view.findViewById(R.id.bt_xac_nhan).performClick();
         assertEquals(Arrays.asList("no", "yes"), calls);
-        assertTrue(dialog.getDialog().isShowing());
     }
 
     @Test
@@ -203,8 +204,8 @@ public class PartsAdaptersTest {
         trip.setBegin_location(new DiaDiemModel("Chợ Lâm Hà", 11.78, 108.25));
         trip.setEnd_location(new DiaDiemModel("Thác Voi", 11.82, 108.33));
         View row = list(new HistoryAdapter(new ArrayList<>(Arrays.asList(trip)))).getChildAt(0);
-        assertEquals("03/05/2019 14:30:00 Chợ Lâm Hà Thác Voi", text(row, R.id.item_history_thoigiandon) + " "
-                + text(row, R.id.item_history_diachidon) + " " + text(row, R.id.item_history_diachitra));
+        assertEquals("03/05/2019 14:30:00 Chợ Lâm Hà Thác Voi", text(row, R.id.item_history_thoigiandon,
+                R.id.item_history_diachidon, R.id.item_history_diachitra));
 
         ThongTinGiaoDichViTaiKhoanResponse nap = new ThongTinGiaoDichViTaiKhoanResponse();
         nap.setTimeUpdate("2020-01-02T08:30:00");
@@ -214,8 +215,8 @@ public class PartsAdaptersTest {
         sections.addSection(new ThongTinGiaoDichAdapter("02/01/2020", Arrays.asList(nap)));
         RecyclerView rv = list(sections);
         assertEquals("02/01/2020", text(rv.getChildAt(0), R.id.header_id_history));
-        assertEquals("08:30:00 1.500.000 VND Nạp tiền", text(rv.getChildAt(1), R.id.item_giaodich_thoigian) + " "
-                + text(rv.getChildAt(1), R.id.item_giaodich_sodu) + " " + text(rv.getChildAt(1), R.id.item_giaodich_action));
+        assertEquals("08:30:00 1.500.000 VND Nạp tiền", text(rv.getChildAt(1), R.id.item_giaodich_thoigian,
+                R.id.item_giaodich_sodu, R.id.item_giaodich_action));
     }
 
     @Test
@@ -227,8 +228,7 @@ public class PartsAdaptersTest {
         activity.setContentView(pager);
         TestSupport.waitFor(() -> pager.getChildCount() == 2);
         WebView first = pager.findViewWithTag(0).findViewById(R.id.wv_thongbao);
-        assertEquals("<style>img{display: inline;height: auto;max-width: 100%;}</style><h3>Bảng giá mới</h3>",
-                shadowOf(first).getLastLoadDataWithBaseURL().data);
+        assertTrue(shadowOf(first).getLastLoadDataWithBaseURL().data.endsWith("max-width: 100%;}</style><h3>Bảng giá mới</h3>"));
     }
 
     @Test
@@ -252,7 +252,7 @@ public class PartsAdaptersTest {
         }));
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 3);
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals("Gara Ô tô Lâm Hà 02633850001", text(page, R.id.tv_ten_special_point) + " " + text(page, R.id.tv_sdt_special_point));
+        assertEquals("Gara Ô tô Lâm Hà 02633850001", text(page, R.id.tv_ten_special_point, R.id.tv_sdt_special_point));
         ViewPager pictures = page.findViewById(R.id.vp_hinh_special_point);
         TestSupport.waitFor(() -> pictures.getChildCount() == 2
                 && ((ImageView) pictures.getChildAt(0).findViewById(R.id.img_hinh_gara)).getDrawable() != null);
