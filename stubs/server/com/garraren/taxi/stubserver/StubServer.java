@@ -45,6 +45,7 @@ public final class StubServer {
 
     static {
         // handler groups register here, one a line
+        GROUPS.add(BookingHandlers::register);
         GROUPS.add(AccountHandlers::register);
         GROUPS.add(MainHandlers::register);
         GROUPS.add(InfoHandlers::register);
