@@ -94,7 +94,7 @@ public class BookingApiTest {
 
     @Test
     public void bookingsTakeTheNearestFittingDriverUntilCancelled() throws Exception {
-        String an = login("0912345678", "123456"), dung = login("0977123456", "222222");
+        String an = login("0912345678", "123456"), dung = login("0944555666", "444444");
         DiaDiemModel from = new DiaDiemModel("Chợ Lâm Hà, Đinh Văn", LAT, LNG);
         BookCarRequest request = new BookCarRequest(1, 5200, 68700, "", from, new DiaDiemModel("Thác Voi", 11.8236, 108.3347),
                 "", "Đón ở cổng chợ", Collections.singletonList(new BookCarCondition("Taxi", 4, 1, "")));
