@@ -45,6 +45,9 @@ public final class StubServer {
 
     static {
         // handler groups register here, one a line
+        GROUPS.add(AccountHandlers::register);
+        GROUPS.add(MainHandlers::register);
+        GROUPS.add(InfoHandlers::register);
         GROUPS.add(HistoryHandlers::register);
     }
 

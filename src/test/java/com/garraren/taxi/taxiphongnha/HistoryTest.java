@@ -87,13 +87,15 @@ public class HistoryTest {
         }
         ItemHistoryViewHolder plain = (ItemHistoryViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("07:40:00", plain.itemTime.getText().toString());
-        assertEquals("12 Quang Trung, Đồng Hới, Quảng Bình", plain.itemPickUpAddr.getText().toString());
-        assertEquals("Ga Đồng Hới, Tiểu khu 4, Đồng Hới", plain.itemDestAddr.getText().toString());
+        assertEquals("Chợ Lâm Hà, Đinh Văn, Lâm Hà, Lâm Đồng", plain.itemPickUpAddr.getText().toString());
+        assertEquals("Bến xe Lâm Hà, Quốc lộ 27, Lâm Hà, Lâm Đồng", plain.itemDestAddr.getText().toString());
         assertEquals(View.GONE, plain.the_KM.getVisibility());
         assertEquals(View.GONE, plain.the_BGT.getVisibility());
         ItemHistoryViewHolder promo = (ItemHistoryViewHolder) list.findViewHolderForAdapterPosition(2);
         assertEquals("18:05:00", promo.itemTime.getText().toString());
         assertEquals(View.VISIBLE, promo.the_KM.getVisibility());
+        assertEquals(View.GONE, promo.the_BGT.getVisibility());
+        assertEquals(View.VISIBLE, ((ItemHistoryViewHolder) list.findViewHolderForAdapterPosition(4)).the_BGT.getVisibility());
     }
 
     @Test
@@ -110,8 +112,8 @@ public class HistoryTest {
         assertEquals("5102", text(detail, R.id.idcuoc_detail_history));
         assertEquals("TX07", text(detail, R.id.sotai_bienso_detail_history));
         assertEquals("Hoàng Văn Em", text(detail, R.id.tentaixe_detail_history));
-        assertEquals("Ga Đồng Hới, Tiểu khu 4, Đồng Hới", text(detail, R.id.diachidon_detail_history));
-        assertEquals("Sân bay Đồng Hới, Lộc Ninh, Quảng Bình", text(detail, R.id.diachitra_detail_history));
+        assertEquals("Bến xe Lâm Hà, Quốc lộ 27, Lâm Hà, Lâm Đồng", text(detail, R.id.diachidon_detail_history));
+        assertEquals("Chợ Nam Ban, Nam Ban, Lâm Hà, Lâm Đồng", text(detail, R.id.diachitra_detail_history));
         assertEquals("9.3 km", text(detail, R.id.quangduong_detail_history));
         assertEquals(day(1) + " 18:05:00", text(detail, R.id.thoigiandon_detail_history));
         assertEquals(day(1) + " 18:25:00", text(detail, R.id.thoigiantra_detail_history));
@@ -120,6 +122,7 @@ public class HistoryTest {
         assertEquals("(10%)", text(detail, R.id.tvGiatriKM));
         assertEquals("108.000 VND", text(detail, R.id.tientong_detail_history));
         assertEquals(View.GONE, detail.findViewById(R.id.llo_part_tuyencodinh).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.llo_tienhopdong_detail_history).getVisibility());
         // the server's photo, made round by MainActivity.getCircularBitmap
         assertTrue(shadowOf(photo(detail).getDrawable()).getCreatedFromResId() != R.drawable.driver);
     }
@@ -127,10 +130,26 @@ public class HistoryTest {
     @Test
     public void amountPromotionIsSubtractedAndAnUnknownDriverGetsThePlaceholder() {
         HistoryDetailActivity detail = openTrip(openHistory(), 6);
-        assertEquals("TX21 - 73A-678.90", text(detail, R.id.sotai_bienso_detail_history));
+        assertEquals("TX21 - 49A-678.90", text(detail, R.id.sotai_bienso_detail_history));
         assertEquals("- 30.000 VND", text(detail, R.id.tienkm_detail_history));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tvGiatriKM).getVisibility());
         assertEquals("40.000 VND", text(detail, R.id.tientong_detail_history));
         assertEquals(R.drawable.driver, shadowOf(photo(detail).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFixedRouteTripIsPricedFromTheRouteTable() {
+        HistoryDetailActivity detail = openTrip(openHistory(), 4);
+        TestSupport.waitFor(() -> text(detail, R.id.tentuyen_bgt_detail_history).length() > 0);
+        assertEquals(View.GONE, detail.findViewById(R.id.llo_tiendongho_detail_history).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llo_tienphuphi_detail_history).getVisibility());
+        assertEquals("Lâm Hà - Sân bay Liên Khương", text(detail, R.id.tentuyen_bgt_detail_history));
+        assertEquals("25.0 km - 1.0 h", text(detail, R.id.kmvatimekhongche_bgt_detail_history));
+        assertEquals("4 chỗ: 300.000 VNĐ", text(detail, R.id.sochovatien_bgt_detail_history));
+        // 300.000 for the first 25 km, then 12.000 a km over 3 km; the meter's 350.000 leaves a surcharge
+        assertEquals("336.000 VND", text(detail, R.id.tienhopdong_detail_history));
+        assertEquals("14.000 VND", text(detail, R.id.tienphuphi_detail_history));
+        assertEquals("- 20.000 VND", text(detail, R.id.tienkm_detail_history));
+        assertEquals("330.000 VND", text(detail, R.id.tientong_detail_history));
     }
 }
