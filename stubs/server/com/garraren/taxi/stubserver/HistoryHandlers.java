@@ -1,6 +1,6 @@
 // Replaces the history server (history.server.example /user/historywithcompany) and the driver
 // photo service (/driver/getavata on api.example and driver-host.example). Seed: "trips" (dates
-// given as days before today, in the company's GMT+7), "tripDrivers" (drivers the photo service knows).
+// given as days before today, in the company's GMT+7); the photo service knows the seed's "drivers".
 package com.garraren.taxi.stubserver;
 
 import com.google.gson.JsonArray;
@@ -61,8 +61,8 @@ final class HistoryHandlers {
     /** A known driver's photo: a disc in a colour of its own; anyone else: 404. */
     private static Response photo(Request r) {
         String id = r.param("id");
-        for (JsonElement e : StubServer.data.getAsJsonArray("tripDrivers")) {
-            if (e.getAsString().equals(id)) return Response.bytes("image/png", disc(0xFF000000 | (id.hashCode() & 0x7F7F7F)));
+        for (JsonElement e : StubServer.data.getAsJsonArray("drivers")) {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(id)) return Response.bytes("image/png", disc(0xFF000000 | (id.hashCode() & 0x7F7F7F)));
         }
         return Response.status(404);
     }

@@ -110,8 +110,8 @@ public class HistoryTest {
     public void aTripOpensItsDetailWithPercentPromotionAndDriverPhoto() {
         HistoryDetailActivity detail = openTrip(openHistory(), 2);
         assertEquals("5102", text(detail, R.id.idcuoc_detail_history));
-        assertEquals("TX07", text(detail, R.id.sotai_bienso_detail_history));
-        assertEquals("Hoàng Văn Em", text(detail, R.id.tentaixe_detail_history));
+        assertEquals("LH02", text(detail, R.id.sotai_bienso_detail_history));
+        assertEquals("Hoàng Minh Tuấn", text(detail, R.id.tentaixe_detail_history));
         assertEquals("Bến xe Lâm Hà, Quốc lộ 27, Lâm Hà, Lâm Đồng", text(detail, R.id.diachidon_detail_history));
         assertEquals("Chợ Nam Ban, Nam Ban, Lâm Hà, Lâm Đồng", text(detail, R.id.diachitra_detail_history));
         assertEquals("9.3 km", text(detail, R.id.quangduong_detail_history));
@@ -130,7 +130,7 @@ public class HistoryTest {
     @Test
     public void amountPromotionIsSubtractedAndAnUnknownDriverGetsThePlaceholder() {
         HistoryDetailActivity detail = openTrip(openHistory(), 6);
-        assertEquals("TX21 - 49A-678.90", text(detail, R.id.sotai_bienso_detail_history));
+        assertEquals("LH21 - 49A-678.90", text(detail, R.id.sotai_bienso_detail_history));
         assertEquals("- 30.000 VND", text(detail, R.id.tienkm_detail_history));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tvGiatriKM).getVisibility());
         assertEquals("40.000 VND", text(detail, R.id.tientong_detail_history));

@@ -12,11 +12,6 @@ import com.garraren.taxi.taxiphongnha.vn.SharedRefs.SharedPrefManager;
 public class SharedPrefs {
 
     private static SharedPrefs instance;
-    private final SharedPreferences preferences;
-
-    private SharedPrefs() {
-        preferences = MyApplication.getContext().getSharedPreferences(SharedPrefManager.SP_APP_KH, Context.MODE_PRIVATE);
-    }
 
     public static synchronized SharedPrefs getInstance() {
         if (instance == null) {
@@ -25,8 +20,13 @@ public class SharedPrefs {
         return instance;
     }
 
+    private static SharedPreferences preferences() {
+        return MyApplication.getContext().getSharedPreferences(SharedPrefManager.SP_APP_KH, Context.MODE_PRIVATE);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(String key, Class<T> type) {
+        SharedPreferences preferences = preferences();
         if (type == Integer.class) {
             return (T) Integer.valueOf(preferences.getInt(key, 0));
         } else if (type == Boolean.class) {
@@ -40,7 +40,7 @@ public class SharedPrefs {
     }
 
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
