@@ -49,6 +49,7 @@ public final class StubServer {
         GROUPS.add(AccountHandlers::register);
         GROUPS.add(MainHandlers::register);
         GROUPS.add(InfoHandlers::register);
+        GROUPS.add(HistoryHandlers::register);
         GROUPS.add(PromoHandlers::register);
     }
 
