@@ -45,9 +45,12 @@ public final class StubServer {
 
     static {
         // handler groups register here, one a line
+        GROUPS.add(BookingHandlers::register);
         GROUPS.add(AccountHandlers::register);
         GROUPS.add(MainHandlers::register);
         GROUPS.add(InfoHandlers::register);
+        GROUPS.add(HistoryHandlers::register);
+        GROUPS.add(PromoHandlers::register);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -43,15 +43,7 @@ public class FareTablesTest {
     }
 
     private static <T extends android.app.Activity> T open(int menuId, Class<T> type) {
-        java.util.List<CarItem> cars = MainActivity.arrayOfNormalCar;
-        java.util.List<TuyenModel> routes = MainActivity.arrayTuyen;
-        HashMap<TuyenModel, java.util.List<DetailTuyenModel>> prices = MainActivity.hashMapBangGiaTuyen;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the main screen's own loads land first; the tables then show this test's data
-        TestSupport.waitFor(() -> MainActivity.arrayOfNormalCar != cars && MainActivity.arrayTuyen != routes);
-        MainActivity.arrayOfNormalCar = cars;
-        MainActivity.arrayTuyen = routes;
-        MainActivity.hashMapBangGiaTuyen = prices;
+        MainActivity main = TestSupport.mainScreen();
         shadowOf(main).clickMenuItem(menuId);
         return TestSupport.startNext(type);
     }

@@ -46,7 +46,7 @@ public class InfoScreensTest {
     }
 
     private static <T extends Activity> T open(int menuId, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.mainScreen();
         shadowOf(main).clickMenuItem(menuId);
         return TestSupport.startNext(type);
     }

@@ -7,11 +7,21 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.garraren.taxi.stubserver.StubServer;
+import com.garraren.taxi.taxiphongnha.activity.MainActivity;
+import com.garraren.taxi.taxiphongnha.models.DetailTuyenModel;
+import com.garraren.taxi.taxiphongnha.models.ThongBaoDetailModel;
+import com.garraren.taxi.taxiphongnha.models.TuyenModel;
+import com.garraren.taxi.taxiphongnha.networking.model.AddressSavedResponse;
+import com.garraren.taxi.taxiphongnha.networking.model.CarItem;
+import com.garraren.taxi.taxiphongnha.networking.model.PromoResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +50,36 @@ public final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The main screen as the app opens it, once its own loads have landed; the lists and the token a test
+     * set before are then put back, so the screens it opens show the test's data.
+     */
+    public static MainActivity mainScreen() {
+        final List<AddressSavedResponse> addresses = MainActivity.listThemDiaChi;
+        final List<AddressSavedResponse> others = new ArrayList<>(MainActivity.listThemDiaChiKhac);
+        final List<PromoResponse> promos = MainActivity.mPromoList;
+        final ArrayList<String> days = MainActivity.arrayOfThongBao;
+        final HashMap<String, List<ThongBaoDetailModel>> notices = MainActivity.hashMapThongBao;
+        final List<CarItem> cars = MainActivity.arrayOfNormalCar;
+        final List<TuyenModel> routes = MainActivity.arrayTuyen;
+        final HashMap<TuyenModel, List<DetailTuyenModel>> prices = MainActivity.hashMapBangGiaTuyen;
+        final String token = MainActivity.mToken;
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> MainActivity.listThemDiaChi != addresses && MainActivity.mPromoList != promos
+                && MainActivity.arrayOfThongBao != days && MainActivity.arrayOfNormalCar != cars && MainActivity.arrayTuyen != routes);
+        MainActivity.listThemDiaChi = addresses;
+        MainActivity.listThemDiaChiKhac.clear();
+        MainActivity.listThemDiaChiKhac.addAll(others);
+        MainActivity.mPromoList = promos;
+        MainActivity.arrayOfThongBao = days;
+        MainActivity.hashMapThongBao = notices;
+        MainActivity.arrayOfNormalCar = cars;
+        MainActivity.arrayTuyen = routes;
+        MainActivity.hashMapBangGiaTuyen = prices;
+        MainActivity.mToken = token;
+        return main;
     }
 
     /** Waits for the app to start an activity and returns its intent. */

@@ -412,7 +412,7 @@ public class HistoryDetailActivity extends BaseActivity {
 
                                 String vTenDanhHieu;
                                 if (dataBGT.getSoGhe() <= 100){
-                                    vTenDanhHieu = " chỗ";
+                                    vTenDanhHieu = dataBGT.getSoGhe() + " chỗ";
                                 } else if (dataBGT.getSoGhe() < 1000) {
                                     vTenDanhHieu = (dataBGT.getSoGhe() / 100) + " tạ";
                                 } else {

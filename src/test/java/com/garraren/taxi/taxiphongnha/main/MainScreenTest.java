@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garraren.taxi.stubserver.StubServer;
@@ -23,6 +24,8 @@ import com.garraren.taxi.taxiphongnha.TestSupport;
 import com.garraren.taxi.taxiphongnha.activity.EnterAddressActivity;
 import com.garraren.taxi.taxiphongnha.activity.LoginActivity;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
+import com.garraren.taxi.taxiphongnha.activity.PromotionActivity;
+import com.garraren.taxi.taxiphongnha.activity.ThongBaoChiTietActivity;
 import com.garraren.taxi.taxiphongnha.activity.login.LoginFragment;
 import com.garraren.taxi.taxiphongnha.config.Config;
 import com.garraren.taxi.taxiphongnha.models.ReadJSONdata;
@@ -181,6 +184,38 @@ public class MainScreenTest {
         assertEquals("", text(c.get(), R.id.main_pickup));
         assertEquals(11.8333, MainActivity.arrReAddrList.get(0).getmLati(), 1e-9);
         assertFalse(MainActivity.isChonDiaChiDuocLuu);
+    }
+
+    @Test
+    public void promoFieldShowsTheCodeThePromotionScreenReturns() {
+        MainActivity main = signIn().get();
+        main.findViewById(R.id.main_promo).performClick();
+        Intent pick = TestSupport.nextStarted();
+        assertTrue(MainActivity.isEnterMaKM);
+        PromotionActivity promo = Robolectric.buildActivity(PromotionActivity.class, pick).setup().get();
+        ((ListView) promo.findViewById(R.id.lvCTKM)).performItemClick(null, 1, 1);
+        shadowOf(main).receiveResult(pick, shadowOf(promo).getResultCode(), shadowOf(promo).getResultIntent());
+        assertEquals("TET50K", text(main, R.id.main_promo));
+
+        main.findViewById(R.id.main_promo).performClick();
+        Intent clear = TestSupport.nextStarted();
+        promo = Robolectric.buildActivity(PromotionActivity.class, clear).setup().get();
+        promo.findViewById(R.id.xoaMaKM).performClick();
+        shadowOf(main).receiveResult(clear, shadowOf(promo).getResultCode(), shadowOf(promo).getResultIntent());
+        assertEquals("", text(main, R.id.main_promo));
+    }
+
+    @Test
+    public void aNotificationKeptAtStartIsShownOnce() {
+        MainActivity.statusNofity = true;
+        MainActivity.typeNofity = 0;
+        MainActivity.msgNotify = "Xe đã tới điểm đón";
+        MainActivity.linkNotify = "";
+        signIn();
+        ThongBaoChiTietActivity shown = TestSupport.startNext(ThongBaoChiTietActivity.class);
+        assertEquals("Xe đã tới điểm đón", ((TextView) shown.findViewById(R.id.tv_msg_notify)).getText().toString());
+        signIn();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
