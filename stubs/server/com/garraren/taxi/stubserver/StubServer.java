@@ -45,6 +45,7 @@ public final class StubServer {
 
     static {
         // handler groups register here, one a line
+        GROUPS.add(ProfileHandlers::register);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

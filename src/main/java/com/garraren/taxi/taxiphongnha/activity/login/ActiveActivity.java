@@ -389,14 +389,13 @@ public class ActiveActivity extends AppCompatActivity {
                     if (_Result.getStatus() == 1)//khong bi loi -> dang nhap vao he thong
                     {
                         Config.GlobalToken = _Result.getToken();
-                        // Google sign-in reuses the same "_face" preference keys. Only the login
-                        // type value, 2, tells the providers apart.
-                        SharedPrefs.getInstance().put("shared_pref_login_id_user_face", mUserId);
-                        SharedPrefs.getInstance().put("shared_pref_login_token_face", mAuthToken);
+                        // Login type 2 is read back (SplashScreen, UserActivity) under the "_google" keys.
+                        SharedPrefs.getInstance().put("shared_pref_login_id_user_google", mUserId);
+                        SharedPrefs.getInstance().put("shared_pref_login_token_google", mAuthToken);
 
-                        SharedPrefs.getInstance().put("shared_pref_login_name_face", mName);
-                        SharedPrefs.getInstance().put("shared_pref_login_email_face", mEmail);
-                        SharedPrefs.getInstance().put("shared_pref_login_link_avatar_face", mUrlAvatar);
+                        SharedPrefs.getInstance().put("shared_pref_login_name_google", mName);
+                        SharedPrefs.getInstance().put("shared_pref_login_email_google", mEmail);
+                        SharedPrefs.getInstance().put("shared_pref_login_link_avatar_google", mUrlAvatar);
                         SharedPrefs.getInstance().put("shared_pref_login_type", 2);
                         SharedPrefs.getInstance().put(mUserId, _Result.getData().getPhone());
 
