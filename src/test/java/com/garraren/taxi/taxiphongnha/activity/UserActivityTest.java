@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -68,7 +64,7 @@ public class UserActivityTest {
         seed = user.deepCopy();
         SharedPrefs.getInstance().put("shared_pref_login_type", 0);
         // what the login screen and the main screen keep
-        MainActivity.mToken = API.getAPIService().loginByFacebook("BF05", "fb1001", "t", "Android", "").execute().body().getToken();
+        MainActivity.mToken = API.getAPIService().login(new UserLoginRequest(PHONE, "123456", "", "Android")).execute().body().getToken();
         MainActivity.sdt = PHONE;
         MainActivity.username = user.get("name").getAsString();
         MainActivity.email = user.get("email").getAsString();
@@ -139,7 +135,6 @@ public class UserActivityTest {
 
     @Test
     public void photoFromTheCameraIsUploadedAndShownFromTheServer() throws Exception {
-        registerFileProvider();
         UserActivity screen = openFromMenu();
         screen.imgAvatarUser.performClick();
         DexterActivity dexter = TestSupport.startNext(DexterActivity.class);
@@ -163,18 +158,5 @@ public class UserActivityTest {
         TestSupport.waitFor(() -> screen.getString(R.string.str_upload_success).equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitFor(() -> screen.imgAvatarUser.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) screen.imgAvatarUser.getDrawable()).getBitmap().getWidth() == 7);
-    }
-
-    /** The manifest's FileProvider, as Android registers it (Robolectric reads no manifest here). */
-    private void registerFileProvider() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = app.getPackageName() + ".fileprovider";
-        info.name = FileProvider.class.getName();
-        info.packageName = app.getPackageName();
-        info.grantUriPermissions = true;
-        info.applicationInfo = app.getApplicationInfo();
-        info.metaData = new Bundle();
-        info.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.account_file_paths);
-        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
     }
 }
