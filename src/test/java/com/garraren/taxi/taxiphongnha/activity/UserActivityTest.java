@@ -1,8 +1,8 @@
 package com.garraren.taxi.taxiphongnha.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -134,7 +137,7 @@ public class UserActivityTest {
     }
 
     @Test
-    public void photoFromTheCameraIsUploadedAndShownFromTheServer() throws Exception {
+    public void avatarFromCameraOrGalleryIsUploadedAndShownFromTheServer() throws Exception {
         UserActivity screen = openFromMenu();
         screen.imgAvatarUser.performClick();
         DexterActivity dexter = TestSupport.startNext(DexterActivity.class);
@@ -143,7 +146,7 @@ public class UserActivityTest {
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_CANCELED, null);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.insideWait).getVisibility()); // no upload started
 
         screen.imgAvatarUser.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -158,5 +161,18 @@ public class UserActivityTest {
         TestSupport.waitFor(() -> screen.getString(R.string.str_upload_success).equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitFor(() -> screen.imgAvatarUser.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) screen.imgAvatarUser.getDrawable()).getBitmap().getWidth() == 7);
+
+        ShadowToast.reset();
+        screen.imgAvatarUser.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = TestSupport.nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = new File(app.getFilesDir(), "gallery.png");
+        ImageIO.write(new BufferedImage(9, 4, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestSupport.waitFor(() -> screen.getString(R.string.str_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream served = new URL(MainActivity.avatar).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), served.readAllBytes());
+        }
     }
 }
