@@ -50,6 +50,7 @@ public final class StubServer {
         GROUPS.add(MainHandlers::register);
         GROUPS.add(InfoHandlers::register);
         GROUPS.add(HistoryHandlers::register);
+        GROUPS.add(PromoHandlers::register);
         GROUPS.add(ProfileHandlers::register);
     }
 
