@@ -51,6 +51,7 @@ public final class StubServer {
         GROUPS.add(InfoHandlers::register);
         GROUPS.add(HistoryHandlers::register);
         GROUPS.add(PromoHandlers::register);
+        GROUPS.add(ProfileHandlers::register);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
