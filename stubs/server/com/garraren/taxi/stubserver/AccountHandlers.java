@@ -37,7 +37,7 @@ final class AccountHandlers {
     private static Response signup(Request r) {
         JsonObject body = r.json();
         String phone = body.get("phone").getAsString();
-        if (phone.isEmpty() || user(phone) != null) return reply(0, "Số điện thoại đã được đăng ký");
+        if (phone.isEmpty() || user(phone) != null) return Response.reply(0, "Số điện thoại đã được đăng ký");
         JsonObject u = new JsonObject();
         u.addProperty("phone", phone);
         u.addProperty("name", body.get("name").getAsString());
@@ -47,37 +47,37 @@ final class AccountHandlers {
         u.addProperty("locked", false);
         StubServer.data.getAsJsonArray("users").add(u);
         sendCode(u);
-        return reply(1, "Mã kích hoạt đã được gửi qua SMS");
+        return Response.reply(1, "Mã kích hoạt đã được gửi qua SMS");
     }
 
     private static Response resendActive(Request r) {
         JsonObject u = user(r.param("phone"));
-        if (u == null) return reply(0, "Không tồn tại tài khoản này");
+        if (u == null) return Response.reply(0, "Không tồn tại tài khoản này");
         sendCode(u);
-        return reply(1, "Đã gửi lại mã kích hoạt");
+        return Response.reply(1, "Đã gửi lại mã kích hoạt");
     }
 
     private static Response active(Request r) {
         JsonObject u = user(r.param("phone"));
         String code = r.param("code");
         if (u == null || !u.has("code") || !u.get("code").getAsString().equals(code)) {
-            return reply(0, "Mã kích hoạt không đúng");
+            return Response.reply(0, "Mã kích hoạt không đúng");
         }
         u.remove("code");
         u.addProperty("active", true);
-        return reply(1, "Kích hoạt thành công");
+        return Response.reply(1, "Kích hoạt thành công");
     }
 
     private static Response login(Request r) {
         JsonObject body = r.json();
         JsonObject u = user(body.get("phone").getAsString());
-        if (u == null) return reply(0, "Số điện thoại chưa đăng ký");
-        if (!u.get("pwd").getAsString().equals(body.get("pwd").getAsString())) return reply(0, "Sai mật khẩu");
-        if (u.get("locked").getAsBoolean()) return reply(0, "Tài khoản bị khóa");
-        if (!u.get("active").getAsBoolean()) return reply(-1, "Tài khoản chưa kích hoạt");
+        if (u == null) return Response.reply(0, "Số điện thoại chưa đăng ký");
+        if (!u.get("pwd").getAsString().equals(body.get("pwd").getAsString())) return Response.reply(0, "Sai mật khẩu");
+        if (u.get("locked").getAsBoolean()) return Response.reply(0, "Tài khoản bị khóa");
+        if (!u.get("active").getAsBoolean()) return Response.reply(-1, "Tài khoản chưa kích hoạt");
         String token = UUID.randomUUID().toString().replace("-", "");
         StubServer.sessions.put(token, u.get("phone").getAsString());
-        JsonObject o = status(1, "Đăng nhập thành công");
+        JsonObject o = StubServer.status(1, "Đăng nhập thành công");
         o.addProperty("token", token);
         JsonObject data = new JsonObject();
         for (String k : new String[]{"phone", "email", "name"}) data.add(k, u.get(k));
@@ -111,16 +111,5 @@ final class AccountHandlers {
 
     private static String digits() {
         return String.valueOf(100000 + RANDOM.nextInt(900000));
-    }
-
-    private static JsonObject status(int status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static Response reply(int status, String message) {
-        return Response.json(status(status, message));
     }
 }

@@ -9,18 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class BookingHandlers {
 
@@ -54,10 +48,7 @@ final class BookingHandlers {
     }
 
     private static JsonObject reply(int status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("message", message);
-        return o;
+        return StubServer.status(status, message);
     }
 
     private static String str(JsonObject o, String key) {
@@ -68,16 +59,8 @@ final class BookingHandlers {
         return Double.parseDouble(r.param(name));
     }
 
-    /** Great-circle distance in metres. */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371000 * 2 * Math.asin(Math.sqrt(a));
-    }
-
     private static double metres(double lat, double lng, JsonObject driver) {
-        return metres(lat, lng, driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble());
+        return StubServer.metres(lat, lng, driver.get("lat").getAsDouble(), driver.get("lng").getAsDouble());
     }
 
     /** A comma list of models, lower case; empty for none. */
@@ -117,9 +100,9 @@ final class BookingHandlers {
         double lat = num(r, "lat"), lng = num(r, "lng");
         JsonObject out = new JsonObject(), best = null;
         for (JsonObject t : seed("switchboards")) {
-            double m = metres(lat, lng, t.get("Lat").getAsDouble(), t.get("Lng").getAsDouble());
+            double m = StubServer.metres(lat, lng, t.get("Lat").getAsDouble(), t.get("Lng").getAsDouble());
             if (m <= t.get("RadiusKm").getAsDouble() * 1000 && (best == null
-                    || m < metres(lat, lng, best.get("Lat").getAsDouble(), best.get("Lng").getAsDouble()))) best = t;
+                    || m < StubServer.metres(lat, lng, best.get("Lat").getAsDouble(), best.get("Lng").getAsDouble()))) best = t;
         }
         if (best != null) out.add("PhanTramKhoangCachTinhTien", best.get("PhanTramKhoangCachTinhTien"));
         return Response.json(out);
@@ -301,7 +284,7 @@ final class BookingHandlers {
         int type = (int) num(r, "type");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : seed("specialPoints")) if (p.get("Type").getAsInt() == type) found.add(p);
-        found.sort(Comparator.comparingDouble(p -> metres(lat, lng, p.getAsJsonObject("ToaDo").get("Lat").getAsDouble(),
+        found.sort(Comparator.comparingDouble(p -> StubServer.metres(lat, lng, p.getAsJsonObject("ToaDo").get("Lat").getAsDouble(),
                 p.getAsJsonObject("ToaDo").get("Lng").getAsDouble())));
         JsonArray data = new JsonArray();
         found.forEach(data::add);
@@ -316,16 +299,7 @@ final class BookingHandlers {
         boolean known = false;
         for (JsonObject p : seed("specialPoints")) for (JsonElement e : p.getAsJsonArray("Pictures")) known |= e.getAsString().equals(url);
         if (!known) return Response.status(404);
-        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 64, 48);
-        g.setColor(new Color(url.hashCode() & 0xB0B0B0));
-        g.fillOval(12, 4, 40, 40);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return Response.bytes("image/png", png.toByteArray());
+        return Response.png(64, 48, url.hashCode() & 0xB0B0B0);
     }
 
     /** Records a request for advice: a JSON BodyYeuCauTuVanRequest or the same keys as a form. */

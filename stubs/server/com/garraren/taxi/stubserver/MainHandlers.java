@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.time.LocalDate;
@@ -17,8 +15,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 final class MainHandlers {
 
@@ -178,7 +174,7 @@ final class MainHandlers {
         for (JsonElement e : seed("carTypes")) {
             if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
                 int n = Integer.parseInt(id);
-                return Response.bytes("image/png", png(48, 48, 0x30 + n * 50 % 200, 0x90, 0xE0 - n * 40 % 160));
+                return Response.png(48, 48, (0x30 + n * 50 % 200) << 16 | 0x90 << 8 | (0xE0 - n * 40 % 160));
             }
         }
         return Response.status(404);
@@ -324,47 +320,7 @@ final class MainHandlers {
         return km(at[0], at[1], p.get("lat").getAsDouble(), p.get("lng").getAsDouble());
     }
 
-    /** Great-circle distance in km. */
     private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
-    }
-
-    // ---- a plain PNG: one solid colour ---------------------------------------------------------
-
-    private static byte[] png(int w, int h, int red, int green, int blue) {
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0, i = 0; y < h; y++) {
-            raw[i++] = 0; // filter: none
-            for (int x = 0; x < w; x++) {
-                raw[i++] = (byte) red;
-                raw[i++] = (byte) green;
-                raw[i++] = (byte) blue;
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        return StubServer.metres(lat1, lng1, lat2, lng2) / 1000;
     }
 }

@@ -50,12 +50,12 @@ final class ProfileHandlers {
 
     private static Response profile(Request r) {
         JsonObject u = find("users", "phone", r.phone());
-        if (u == null) return reply(0, "Phiên đăng nhập không hợp lệ");
+        if (u == null) return Response.reply(0, "Phiên đăng nhập không hợp lệ");
         for (String[] k : new String[][]{{"name", "name"}, {"email", "email"}, {"password", "pwd"}}) {
             String v = r.param(k[0]);
             if (v != null && !v.isEmpty()) u.addProperty(k[1], v);
         }
-        return reply(1, "Cập nhật thành công");
+        return Response.reply(1, "Cập nhật thành công");
     }
 
     private static Response uploadAvatar(Request r) {
@@ -75,7 +75,7 @@ final class ProfileHandlers {
     private static Response login(Request r, String provider) {
         String userId = r.param("userId"), token = r.param("token");
         if (userId == null || userId.isEmpty() || token == null || token.isEmpty()) {
-            return reply(0, "Thiếu thông tin tài khoản");
+            return Response.reply(0, "Thiếu thông tin tài khoản");
         }
         JsonObject a = social(provider, userId);
         if (a == null) {
@@ -85,15 +85,15 @@ final class ProfileHandlers {
             StubServer.data.getAsJsonArray("socialAccounts").add(a);
         }
         JsonObject u = a.has("phone") && !a.get("phone").isJsonNull() ? find("users", "phone", a.get("phone").getAsString()) : null;
-        if (u == null) return reply(-1, "Tài khoản chưa liên kết số điện thoại");
+        if (u == null) return Response.reply(-1, "Tài khoản chưa liên kết số điện thoại");
         return session(u);
     }
 
     private static Response sendLinkCode(Request r, String provider) {
         String phone = r.param("sdt"), userId = r.param("userId"), token = r.param("token");
-        if (phone == null || phone.isEmpty()) return reply(0, "Chưa nhập số điện thoại");
+        if (phone == null || phone.isEmpty()) return Response.reply(0, "Chưa nhập số điện thoại");
         if (userId == null || userId.isEmpty() || token == null || token.isEmpty()) {
-            return reply(0, "Thiếu thông tin tài khoản");
+            return Response.reply(0, "Thiếu thông tin tài khoản");
         }
         JsonObject a = social(provider, userId);
         if (a == null) {
@@ -109,15 +109,15 @@ final class ProfileHandlers {
         a.addProperty("request", request);
         a.addProperty("referral", r.param("code"));
         System.err.println("SMS to " + phone + ": code " + code);
-        JsonObject o = status(20, "Đã gửi mã xác thực");
+        JsonObject o = StubServer.status(20, "Đã gửi mã xác thực");
         o.addProperty("token", request);
         return Response.json(o);
     }
 
     private static Response confirmLink(Request r) {
         JsonObject a = find("socialAccounts", "request", r.param("token"));
-        if (a == null) return reply(0, "Yêu cầu xác thực không tồn tại");
-        if (!a.get("code").getAsString().equals(r.param("code"))) return reply(0, "Mã xác thực không đúng");
+        if (a == null) return Response.reply(0, "Yêu cầu xác thực không tồn tại");
+        if (!a.get("code").getAsString().equals(r.param("code"))) return Response.reply(0, "Mã xác thực không đúng");
         String phone = a.get("sdt").getAsString();
         JsonObject u = find("users", "phone", phone);
         if (u == null) {
@@ -136,25 +136,14 @@ final class ProfileHandlers {
     }
 
     private static Response session(JsonObject u) {
-        if (u.get("locked").getAsBoolean()) return reply(0, "Tài khoản bị khóa");
+        if (u.get("locked").getAsBoolean()) return Response.reply(0, "Tài khoản bị khóa");
         String token = UUID.randomUUID().toString().replace("-", "");
         StubServer.sessions.put(token, u.get("phone").getAsString());
-        JsonObject o = status(1, "Đăng nhập thành công");
+        JsonObject o = StubServer.status(1, "Đăng nhập thành công");
         o.addProperty("token", token);
         JsonObject data = new JsonObject();
         for (String k : new String[]{"phone", "email", "name"}) data.add(k, u.get(k));
         o.add("data", data);
         return Response.json(o);
-    }
-
-    private static JsonObject status(int status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static Response reply(int status, String message) {
-        return Response.json(status(status, message));
     }
 }

@@ -205,4 +205,20 @@ public final class StubServer {
         String s = b.toString(StandardCharsets.UTF_8);
         return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
     }
+
+    /** The app's usual answer: {"status": status, "message": message}; handlers add to it. */
+    public static JsonObject status(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** Great-circle distance in metres. */
+    public static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
 }
