@@ -14,36 +14,21 @@ import android.widget.TextView;
 import com.garraren.taxi.taxiphongnha.activity.BangGiaCuocActivity;
 import com.garraren.taxi.taxiphongnha.activity.BangGiaTuyenActivity;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
-import com.garraren.taxi.taxiphongnha.config.Config;
-import com.garraren.taxi.taxiphongnha.models.DetailTuyenModel;
-import com.garraren.taxi.taxiphongnha.models.TuyenModel;
-import com.garraren.taxi.taxiphongnha.networking.host_interface.API;
-import com.garraren.taxi.taxiphongnha.networking.model.CarItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 
 /** The fare table and the route table, showing what the main screen loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FareTablesTest {
 
-    @Before
-    public void reset() {
-        MainActivity.arrayOfNormalCar = new ArrayList<>();
-        MainActivity.arrayTuyen = new ArrayList<>();
-        MainActivity.hashMapBangGiaTuyen = new HashMap<>();
-    }
-
-    private static <T extends android.app.Activity> T open(int menuId, Class<T> type) {
-        MainActivity main = TestSupport.mainScreen();
+    private static <T extends android.app.Activity> T open(int menuId, Class<T> type, boolean noRoutes) {
+        MainActivity main = TestSupport.mainScreen("0912345678");
+        if (noRoutes) MainActivity.arrayTuyen = new ArrayList<>(); // the server always has routes
         shadowOf(main).clickMenuItem(menuId);
         return TestSupport.startNext(type);
     }
@@ -53,19 +38,15 @@ public class FareTablesTest {
     }
 
     @Test
-    public void fareTableListsSeatedCarTypesWithPicturesAndItsPanelSlides() throws Exception {
-        TestSupport.startServer();
-        // as the main screen loads them (GetCarType; the picture link by car type)
-        for (CarItem c : API.getAPIService().getCarType("", 11.786343, 108.2537).execute().body().getData()) {
-            c.setLinkFare(Config.linkHinhXeCacLoai + c.getId() + ".png");
-            MainActivity.arrayOfNormalCar.add(c);
-        }
-        BangGiaCuocActivity a = open(R.id.menu_info_banggiacuoc, BangGiaCuocActivity.class);
+    public void fareTableListsSeatedCarTypesWithPicturesAndItsPanelSlides() {
+        BangGiaCuocActivity a = open(R.id.menu_info_banggiacuoc, BangGiaCuocActivity.class, false);
         RecyclerView list = a.findViewById(R.id.list);
         ShadowLooper.idleMainLooper();
+        // the car types of Lâm Hà by their order; the delivery bike has no seats
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Taxi 4 chỗ", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.car_name));
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Taxi 4 chỗ", text(row, R.id.car_name));
+        assertEquals("Taxi 7 chỗ", text(row, R.id.car_name));
         TestSupport.waitFor(() -> ((ImageView) row.findViewById(R.id.fare_image)).getDrawable() != null);
 
         View panel = a.findViewById(R.id.view_info);
@@ -80,61 +61,38 @@ public class FareTablesTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    private static TuyenModel route(int order, String name, double metres, double oneWay, double twoWay, DetailTuyenModel... prices) {
-        TuyenModel t = new TuyenModel();
-        t.setSothutu(order);
-        t.setTenTuyen(name);
-        t.setLoaiXe("Taxi");
-        t.setKmKhongChe(metres);
-        t.setThoiGianKhongChe1Chieu(oneWay);
-        t.setThoiGianKhongChe2Chieu(twoWay);
-        MainActivity.arrayTuyen.add(t);
-        MainActivity.hashMapBangGiaTuyen.put(t, Arrays.asList(prices));
-        return t;
-    }
-
-    private static DetailTuyenModel price(int seats, double oneWay, double twoWay) {
-        DetailTuyenModel d = new DetailTuyenModel();
-        d.setSoGhe(seats);
-        d.setTien1Chieu(oneWay);
-        d.setTien2Chieu(twoWay);
-        return d;
-    }
-
     @Test
     public void routeTableShowsRoutesAndSwitchesOneRouteToTwoWay() {
-        route(1, "Lâm Hà - Đà Lạt", 12500, 45, 150, price(4, 150000.4, 270000), price(7, 180000, 320000));
-        route(2, "Lâm Hà - Bảo Lộc", 30000, 90, 180, price(1500, 500000, 900000));
-        BangGiaTuyenActivity a = open(R.id.menu_info_banggiatuyen, BangGiaTuyenActivity.class);
+        BangGiaTuyenActivity a = open(R.id.menu_info_banggiatuyen, BangGiaTuyenActivity.class, false);
         assertEquals(View.GONE, a.findViewById(R.id.llo_no_BangGiaTuyen).getVisibility());
         ExpandableListView lv = a.findViewById(R.id.lv_banggiatuyen);
         ExpandableListAdapter ad = lv.getExpandableListAdapter();
-        assertEquals(2, ad.getGroupCount());
+        assertEquals(3, ad.getGroupCount());
 
         View g0 = ad.getGroupView(0, false, null, lv);
-        assertEquals("Taxi: Lâm Hà - Đà Lạt", text(g0, R.id.header));
-        assertEquals("12.5km  -  45 phút ", text(g0, R.id.km_tien1chieu_khongche));
-        View c00 = ad.getChildView(0, 0, false, null, lv);
-        assertEquals("4 chỗ", text(c00, R.id.tv_time_khong_che));
-        assertEquals("Giá: 150.000 VND", text(c00, R.id.tv_bgt_expand_row));
-        assertEquals(View.INVISIBLE, c00.findViewById(R.id.bt_bgt_expand_row).getVisibility());
-        assertEquals("1.5 tấn", text(ad.getChildView(1, 0, true, null, lv), R.id.tv_time_khong_che));
+        assertEquals("Taxi: Lâm Hà - Sân bay Liên Khương", text(g0, R.id.header));
+        assertEquals("25.0km  -  1 giờ ", text(g0, R.id.km_tien1chieu_khongche));
+        View c01 = ad.getChildView(0, 1, false, null, lv);
+        assertEquals("7 chỗ", text(c01, R.id.tv_time_khong_che));
+        assertEquals("Giá: 380.000 VND", text(c01, R.id.tv_bgt_expand_row));
+        assertEquals(View.INVISIBLE, c01.findViewById(R.id.bt_bgt_expand_row).getVisibility());
+        assertEquals("5 tạ", text(ad.getChildView(2, 1, true, null, lv), R.id.tv_time_khong_che));
 
         ((CheckBox) g0.findViewById(R.id.checkbox_2_chieu)).setChecked(true);
-        assertEquals("12.5km  -  2 giờ 30 phút", text(ad.getGroupView(0, true, null, lv), R.id.km_tien1chieu_khongche));
-        assertEquals("Giá: 320.000 VND", text(ad.getChildView(0, 1, true, null, lv), R.id.tv_bgt_expand_row));
-        assertEquals("30.0km  -  1 giờ 30 phút", text(ad.getGroupView(1, false, null, lv), R.id.km_tien1chieu_khongche));
-        assertEquals("Giá: 500.000 VND", text(ad.getChildView(1, 0, true, null, lv), R.id.tv_bgt_expand_row));
+        assertEquals("25.0km  -  2 giờ 30 phút", text(ad.getGroupView(0, true, null, lv), R.id.km_tien1chieu_khongche));
+        assertEquals("Giá: 680.000 VND", text(ad.getChildView(0, 1, true, null, lv), R.id.tv_bgt_expand_row));
+        assertEquals("35.0km  -  1 giờ 30 phút", text(ad.getGroupView(1, false, null, lv), R.id.km_tien1chieu_khongche));
+        assertEquals("Giá: 450.000 VND", text(ad.getChildView(1, 0, true, null, lv), R.id.tv_bgt_expand_row));
 
         // the two-way box of another route takes the state over
         ((CheckBox) ad.getGroupView(1, false, null, lv).findViewById(R.id.checkbox_2_chieu)).setChecked(true);
-        assertEquals("30.0km  -  3 giờ ", text(ad.getGroupView(1, false, null, lv), R.id.km_tien1chieu_khongche));
-        assertEquals("Giá: 150.000 VND", text(ad.getChildView(0, 0, false, null, lv), R.id.tv_bgt_expand_row));
+        assertEquals("35.0km  -  4 giờ ", text(ad.getGroupView(1, false, null, lv), R.id.km_tien1chieu_khongche));
+        assertEquals("Giá: 300.000 VND", text(ad.getChildView(0, 0, false, null, lv), R.id.tv_bgt_expand_row));
     }
 
     @Test
     public void routeTableWithoutRoutesShowsTheEmptyView() {
-        BangGiaTuyenActivity a = open(R.id.menu_info_banggiatuyen, BangGiaTuyenActivity.class);
+        BangGiaTuyenActivity a = open(R.id.menu_info_banggiatuyen, BangGiaTuyenActivity.class, true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llo_no_BangGiaTuyen).getVisibility());
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.HistoryActivity;
 import com.garraren.taxi.taxiphongnha.activity.HistoryDetailActivity;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
@@ -32,11 +31,7 @@ import java.time.format.DateTimeFormatter;
 public class HistoryTest {
 
     @Before
-    public void signedIn() {
-        TestSupport.startServer();
-        StubServer.sessions.put("history-an", "0912345678");
-        StubServer.sessions.put("history-cuong", "0933222111");
-        MainActivity.mToken = "history-an";
+    public void reset() {
         HistoryActivity.arrayOfHistorySection.clear();
         HistoryActivity.hashMapHistory.clear();
     }
@@ -46,7 +41,11 @@ public class HistoryTest {
     }
 
     private static RecyclerView openHistory() {
-        MainActivity main = TestSupport.mainScreen();
+        return openHistory("0912345678");
+    }
+
+    private static RecyclerView openHistory(String phone) {
+        MainActivity main = TestSupport.mainScreen(phone);
         shadowOf(main).clickMenuItem(R.id.menu_history_screen);
         HistoryActivity history = TestSupport.startNext(HistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.recycler_view_history);
@@ -100,8 +99,7 @@ public class HistoryTest {
 
     @Test
     public void noTripsShowsTheEmptyView() {
-        MainActivity.mToken = "history-cuong";
-        RecyclerView list = openHistory();
+        RecyclerView list = openHistory("0933222111");
         assertNull(list.getAdapter());
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.llo_nohistory).getVisibility());
     }

@@ -26,7 +26,6 @@ import com.garraren.taxi.taxiphongnha.activity.ScanQRCodeActivity;
 import com.garraren.taxi.taxiphongnha.activity.SmallQRCaptureActivity;
 import com.google.zxing.client.android.Intents;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
-    @Before
-    public void reset() {
-        MainActivity.sdt = "0912345678";
-        MainActivity.mToken = "";
-    }
-
     private static <T extends Activity> T open(int menuId, Class<T> type) {
-        MainActivity main = TestSupport.mainScreen();
+        MainActivity main = TestSupport.mainScreen("0912345678");
         shadowOf(main).clickMenuItem(menuId);
         return TestSupport.startNext(type);
     }
@@ -161,7 +154,6 @@ public class InfoScreensTest {
 
     @Test
     public void scanStartsCaptureAndShowsTheCheckedCard() {
-        TestSupport.startServer();
         ScanQRCodeActivity a = open(R.id.menu_info_scan, ScanQRCodeActivity.class);
         Intent capture = TestSupport.nextStarted();
         assertEquals(SmallQRCaptureActivity.class.getName(), capture.getComponent().getClassName());
@@ -178,7 +170,6 @@ public class InfoScreensTest {
 
     @Test
     public void scanEndsOnCancelUnreadableContentsOrUnknownCard() {
-        TestSupport.startServer();
         ScanQRCodeActivity a = open(R.id.menu_info_scan, ScanQRCodeActivity.class);
         Intent capture = TestSupport.nextStarted();
 

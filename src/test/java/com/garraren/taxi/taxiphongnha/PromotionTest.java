@@ -12,44 +12,31 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
 import com.garraren.taxi.taxiphongnha.activity.PromotionActivity;
 import com.garraren.taxi.taxiphongnha.networking.model.PromoResponse;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 7, jobs 1-3: the tickets screen from the menu, as the main screen's code picker, and its ticket parser. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 
-    private static final String TWO = "[{\"Code\":\"KM10\",\"NameEvent\":\"Tết\",\"Description\":\"Giảm 10%\",\"LimitCount\":5},"
-            + "{\"Code\":\"FREE\",\"NameEvent\":\"Hè\",\"Description\":\"Miễn phí\",\"LimitCount\":1}]";
+    private static final String AN = "0912345678";
 
     @Before
     public void reset() {
-        MainActivity.mPromoList = new ArrayList<>();
         MainActivity.isEnterMaKM = false;
-        MainActivity.mToken = "";
     }
 
-    private static List<PromoResponse> promos(String json) {
-        return new Gson().fromJson(json, new TypeToken<List<PromoResponse>>() {}.getType());
-    }
-
-    private static PromotionActivity openFromMenu() {
-        MainActivity main = TestSupport.mainScreen();
+    private static PromotionActivity openFromMenu(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menu_promo_screen);
         return TestSupport.startNext(PromotionActivity.class);
     }
@@ -60,18 +47,18 @@ public class PromotionTest {
 
     @Test
     public void menuListsTheTicketsTheMainScreenLoaded() {
-        MainActivity.mPromoList = promos(TWO);
-        PromotionActivity a = openFromMenu();
+        PromotionActivity a = openFromMenu(TestSupport.mainScreen(AN));
         ListView list = a.findViewById(R.id.lvCTKM);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.view_khongco_km).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llo_enter_codeKM).getVisibility());
+        // An's tickets with uses left
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("FREE", text(row, R.id.tvCodeKM));
-        assertEquals("Hè", text(row, R.id.tvTenCTKM));
-        assertEquals("Miễn phí", text(row, R.id.tvSotienKM));
-        assertEquals("1", text(row, R.id.tvSolanKM));
+        assertEquals("TET50K", text(row, R.id.tvCodeKM));
+        assertEquals("Lì xì Tết", text(row, R.id.tvTenCTKM));
+        assertEquals("Giảm đến 50.000đ theo cước", text(row, R.id.tvSotienKM));
+        assertEquals("3", text(row, R.id.tvSolanKM));
         // not opened to pick: a tap returns nothing
         shadowOf(list).performItemClick(0);
         assertFalse(a.isFinishing());
@@ -79,21 +66,20 @@ public class PromotionTest {
 
     @Test
     public void withNoTicketsItAsksTheServerAndShowsTheEmptyView() {
-        TestSupport.startServer();
-        StubServer.sessions.put("tok-promo", "0912345678");
-        MainActivity.mToken = "tok-promo";
-        PromotionActivity a = openFromMenu();
+        MainActivity main = TestSupport.mainScreen("0977123456"); // Dung has no tickets
+        List<PromoResponse> loaded = MainActivity.mPromoList;
+        PromotionActivity a = openFromMenu(main);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_khongco_km).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lvCTKM).getVisibility());
-        TestSupport.waitFor(() -> !MainActivity.mPromoList.isEmpty());
-        // the user's tickets that have uses left
-        assertEquals(2, MainActivity.mPromoList.size());
-        assertEquals("TET50K", MainActivity.mPromoList.get(1).getCode());
+        // asked again with the session: a refused request would keep the main screen's list
+        TestSupport.waitFor(() -> MainActivity.mPromoList != loaded);
+        assertTrue(MainActivity.mPromoList.isEmpty());
     }
 
-    private static PromotionActivity openToPick() {
-        MainActivity.isEnterMaKM = true;
-        PromotionActivity a = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+    /** The main screen's promo field opens the screen to pick. */
+    private static PromotionActivity openToPick(MainActivity main) {
+        main.findViewById(R.id.main_promo).performClick();
+        PromotionActivity a = TestSupport.startNext(PromotionActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llo_enter_codeKM).getVisibility());
         return a;
     }
@@ -107,13 +93,13 @@ public class PromotionTest {
 
     @Test
     public void pickingReturnsResult16WithTheCode() {
-        MainActivity.mPromoList = promos(TWO);
-        PromotionActivity a = openToPick();
-        shadowOf((ListView) a.findViewById(R.id.lvCTKM)).performItemClick(1);
-        assertReturned(a, "FREE");
+        MainActivity main = TestSupport.mainScreen(AN);
+        PromotionActivity a = openToPick(main);
+        shadowOf((ListView) a.findViewById(R.id.lvCTKM)).performItemClick(0);
+        assertReturned(a, "LAMHA10");
         assertFalse(MainActivity.isEnterMaKM);
 
-        a = openToPick();
+        a = openToPick(main);
         a.findViewById(R.id.nhap_makm_bangtay).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_ghichu)).setText("TAY123");
@@ -121,7 +107,7 @@ public class PromotionTest {
         ShadowLooper.idleMainLooper();
         assertReturned(a, "TAY123");
 
-        a = openToPick();
+        a = openToPick(main);
         a.findViewById(R.id.xoaMaKM).performClick();
         assertReturned(a, "");
     }
@@ -133,8 +119,7 @@ public class PromotionTest {
 
     @Test
     public void ticketReplyRules() {
-        MainActivity.mPromoList = promos(TWO);
-        PromotionActivity a = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        PromotionActivity a = openFromMenu(TestSupport.mainScreen(AN));
         StringBuilder json = new StringBuilder("[")
                 .append(ticket("AMOUNT", false, 20000, "")).append(',')
                 .append(ticket("PERCENT", true, 12.5, "")).append(',')

@@ -8,20 +8,14 @@ import android.content.Intent;
 
 import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
-import com.garraren.taxi.taxiphongnha.models.DetailTuyenModel;
-import com.garraren.taxi.taxiphongnha.models.ThongBaoDetailModel;
-import com.garraren.taxi.taxiphongnha.models.TuyenModel;
-import com.garraren.taxi.taxiphongnha.networking.model.AddressSavedResponse;
-import com.garraren.taxi.taxiphongnha.networking.model.CarItem;
-import com.garraren.taxi.taxiphongnha.networking.model.PromoResponse;
+import com.garraren.taxi.taxiphongnha.config.Config;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,32 +47,26 @@ public final class TestSupport {
     }
 
     /**
-     * The main screen as the app opens it, once its own loads have landed; the lists and the token a test
-     * set before are then put back, so the screens it opens show the test's data.
+     * Signs the seeded user of that phone in as the sign-in leaves it (a session the server knows, the
+     * token in Config, the sign-in extras) and opens the main screen once its own loads have landed.
      */
-    public static MainActivity mainScreen() {
-        final List<AddressSavedResponse> addresses = MainActivity.listThemDiaChi;
-        final List<AddressSavedResponse> others = new ArrayList<>(MainActivity.listThemDiaChiKhac);
-        final List<PromoResponse> promos = MainActivity.mPromoList;
-        final ArrayList<String> days = MainActivity.arrayOfThongBao;
-        final HashMap<String, List<ThongBaoDetailModel>> notices = MainActivity.hashMapThongBao;
-        final List<CarItem> cars = MainActivity.arrayOfNormalCar;
-        final List<TuyenModel> routes = MainActivity.arrayTuyen;
-        final HashMap<TuyenModel, List<DetailTuyenModel>> prices = MainActivity.hashMapBangGiaTuyen;
-        final String token = MainActivity.mToken;
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> MainActivity.listThemDiaChi != addresses && MainActivity.mPromoList != promos
-                && MainActivity.arrayOfThongBao != days && MainActivity.arrayOfNormalCar != cars && MainActivity.arrayTuyen != routes);
-        MainActivity.listThemDiaChi = addresses;
-        MainActivity.listThemDiaChiKhac.clear();
-        MainActivity.listThemDiaChiKhac.addAll(others);
-        MainActivity.mPromoList = promos;
-        MainActivity.arrayOfThongBao = days;
-        MainActivity.hashMapThongBao = notices;
-        MainActivity.arrayOfNormalCar = cars;
-        MainActivity.arrayTuyen = routes;
-        MainActivity.hashMapBangGiaTuyen = prices;
-        MainActivity.mToken = token;
+    public static MainActivity mainScreen(String phone) {
+        startServer();
+        JsonObject user = null;
+        for (JsonElement e : StubServer.data.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) user = e.getAsJsonObject();
+        }
+        StubServer.sessions.put("tok-" + phone, phone);
+        Config.GlobalToken = "tok-" + phone;
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("userphone", phone)
+                .putExtra("password", user.get("pwd").getAsString()).putExtra("useremail", user.get("email").getAsString())
+                .putExtra("username", user.get("name").getAsString());
+        final Object addresses = MainActivity.listThemDiaChi, promos = MainActivity.mPromoList, days = MainActivity.arrayOfThongBao,
+                cars = MainActivity.arrayOfNormalCar, routes = MainActivity.arrayTuyen;
+        MainActivity.isShowPromo = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        waitFor(() -> MainActivity.listThemDiaChi != addresses && MainActivity.mPromoList != promos && MainActivity.arrayOfThongBao != days
+                && MainActivity.arrayOfNormalCar != cars && MainActivity.arrayTuyen != routes && MainActivity.isShowPromo);
         return main;
     }
 

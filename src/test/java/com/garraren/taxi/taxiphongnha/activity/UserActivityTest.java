@@ -23,8 +23,6 @@ import com.garraren.taxi.taxiphongnha.R;
 import com.garraren.taxi.taxiphongnha.TestSupport;
 import com.garraren.taxi.taxiphongnha.activity.login.LoginFragment;
 import com.garraren.taxi.taxiphongnha.models.ReadJSONdata;
-import com.garraren.taxi.taxiphongnha.networking.host_interface.API;
-import com.garraren.taxi.taxiphongnha.networking.model.UserLoginRequest;
 import com.garraren.taxi.taxiphongnha.utils.SharedPrefs;
 import com.garraren.taxi.taxiphongnha.vn.components.CustomEditText;
 import com.google.gson.JsonElement;
@@ -59,19 +57,14 @@ public class UserActivityTest {
     private JsonObject user, seed;
 
     @Before
-    public void signIn() throws Exception {
+    public void signIn() {
         TestSupport.startServer();
         for (JsonElement e : StubServer.data.getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("phone").getAsString().equals(PHONE)) user = e.getAsJsonObject();
         }
         seed = user.deepCopy();
         SharedPrefs.getInstance().put("shared_pref_login_type", 0);
-        // what the login screen and the main screen keep
-        MainActivity.mToken = API.getAPIService().login(new UserLoginRequest(PHONE, "123456", "", "Android")).execute().body().getToken();
-        MainActivity.sdt = PHONE;
-        MainActivity.username = user.get("name").getAsString();
-        MainActivity.email = user.get("email").getAsString();
-        MainActivity.avatar = "http://media.example:80/AVATAR/" + PHONE + ".jpg";
+        // what the phone sign-in keeps
         LoginFragment.writeToFile("{\"userphone\": \"" + PHONE + "\",\"password\": \"123456\"}");
     }
 
@@ -81,7 +74,7 @@ public class UserActivityTest {
     }
 
     private UserActivity openFromMenu() {
-        MainActivity main = TestSupport.mainScreen();
+        MainActivity main = TestSupport.mainScreen(PHONE);
         shadowOf(main).clickMenuItem(R.id.menu_account_screen);
         return TestSupport.startNext(UserActivity.class);
     }

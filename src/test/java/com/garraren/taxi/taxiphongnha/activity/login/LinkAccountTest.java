@@ -126,7 +126,6 @@ public class LinkAccountTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("0905555666", main.getStringExtra("userphone"));
 
-        MainActivity.sdt = "0905555666";
         shadowOf(Robolectric.buildActivity(MainActivity.class, main).setup().get()).clickMenuItem(R.id.menu_account_screen);
         UserActivity user = TestSupport.startNext(UserActivity.class);
         assertEquals("Hoàng Minh", user.<android.widget.TextView>findViewById(R.id.name).getText().toString());
