@@ -1,16 +1,5 @@
-// Stand-in for the Facebook SDK's GraphResponse: the answer's JSON (null when there is none).
+// Stand-in for the Facebook SDK's GraphResponse: the answer that comes with a Graph request's JSON.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public final class GraphResponse {
-    private final JSONObject jsonObject;
-
-    GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
 }
