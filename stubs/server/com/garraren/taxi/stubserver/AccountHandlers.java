@@ -75,6 +75,12 @@ final class AccountHandlers {
         if (!u.get("pwd").getAsString().equals(body.get("pwd").getAsString())) return Response.reply(0, "Sai mật khẩu");
         if (u.get("locked").getAsBoolean()) return Response.reply(0, "Tài khoản bị khóa");
         if (!u.get("active").getAsBoolean()) return Response.reply(-1, "Tài khoản chưa kích hoạt");
+        return session(u);
+    }
+
+    /** Signs the user in: a new session token and the user's data; a locked account is refused. */
+    static Response session(JsonObject u) {
+        if (u.get("locked").getAsBoolean()) return Response.reply(0, "Tài khoản bị khóa");
         String token = UUID.randomUUID().toString().replace("-", "");
         StubServer.sessions.put(token, u.get("phone").getAsString());
         JsonObject o = StubServer.status(1, "Đăng nhập thành công");

@@ -72,11 +72,8 @@ final class ProfileHandlers {
         return image == null ? Response.status(404) : Response.bytes("image/jpeg", image);
     }
 
-    private static Response login(Request r, String provider) {
-        String userId = r.param("userId"), token = r.param("token");
-        if (userId == null || userId.isEmpty() || token == null || token.isEmpty()) {
-            return Response.reply(0, "Thiếu thông tin tài khoản");
-        }
+    /** The provider's account of that id, made on its first sign-in. */
+    private static JsonObject socialAccount(String provider, String userId) {
         JsonObject a = social(provider, userId);
         if (a == null) {
             a = new JsonObject();
@@ -84,9 +81,18 @@ final class ProfileHandlers {
             a.addProperty("userId", userId);
             StubServer.data.getAsJsonArray("socialAccounts").add(a);
         }
+        return a;
+    }
+
+    private static Response login(Request r, String provider) {
+        String userId = r.param("userId"), token = r.param("token");
+        if (userId == null || userId.isEmpty() || token == null || token.isEmpty()) {
+            return Response.reply(0, "Thiếu thông tin tài khoản");
+        }
+        JsonObject a = socialAccount(provider, userId);
         JsonObject u = a.has("phone") && !a.get("phone").isJsonNull() ? find("users", "phone", a.get("phone").getAsString()) : null;
         if (u == null) return Response.reply(-1, "Tài khoản chưa liên kết số điện thoại");
-        return session(u);
+        return AccountHandlers.session(u);
     }
 
     private static Response sendLinkCode(Request r, String provider) {
@@ -95,13 +101,7 @@ final class ProfileHandlers {
         if (userId == null || userId.isEmpty() || token == null || token.isEmpty()) {
             return Response.reply(0, "Thiếu thông tin tài khoản");
         }
-        JsonObject a = social(provider, userId);
-        if (a == null) {
-            a = new JsonObject();
-            a.addProperty("provider", provider);
-            a.addProperty("userId", userId);
-            StubServer.data.getAsJsonArray("socialAccounts").add(a);
-        }
+        JsonObject a = socialAccount(provider, userId);
         String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         String request = UUID.randomUUID().toString().replace("-", "");
         a.addProperty("sdt", phone);
@@ -132,18 +132,6 @@ final class ProfileHandlers {
         }
         for (String k : new String[]{"sdt", "code", "request"}) a.remove(k);
         a.addProperty("phone", phone);
-        return session(u);
-    }
-
-    private static Response session(JsonObject u) {
-        if (u.get("locked").getAsBoolean()) return Response.reply(0, "Tài khoản bị khóa");
-        String token = UUID.randomUUID().toString().replace("-", "");
-        StubServer.sessions.put(token, u.get("phone").getAsString());
-        JsonObject o = StubServer.status(1, "Đăng nhập thành công");
-        o.addProperty("token", token);
-        JsonObject data = new JsonObject();
-        for (String k : new String[]{"phone", "email", "name"}) data.add(k, u.get(k));
-        o.add("data", data);
-        return Response.json(o);
+        return AccountHandlers.session(u);
     }
 }
