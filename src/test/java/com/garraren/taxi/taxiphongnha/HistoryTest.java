@@ -61,6 +61,11 @@ public class HistoryTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The caption shown at the start of that value's row. */
+    private static String caption(android.app.Activity root, int id) {
+        return ((TextView) ((android.view.ViewGroup) root.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
     private static HistoryDetailActivity openTrip(RecyclerView list, int row) {
         ((ItemHistoryViewHolder) list.findViewHolderForAdapterPosition(row)).rootView.performClick();
         return TestSupport.startNext(HistoryDetailActivity.class);
@@ -119,6 +124,11 @@ public class HistoryTest {
         assertEquals("- 12.000 VND", text(detail, R.id.tienkm_detail_history));
         assertEquals("(10%)", text(detail, R.id.tvGiatriKM));
         assertEquals("108.000 VND", text(detail, R.id.tientong_detail_history));
+        assertEquals("Xe - biển số", caption(detail, R.id.sotai_bienso_detail_history));
+        assertEquals("Quãng đường", caption(detail, R.id.quangduong_detail_history));
+        assertEquals("Tiền đồng hồ", caption(detail, R.id.tiendongho_detail_history));
+        assertEquals("Khuyến mãi", caption(detail, R.id.tienkm_detail_history));
+        assertEquals("Tổng tiền", caption(detail, R.id.tientong_detail_history));
         assertEquals(View.GONE, detail.findViewById(R.id.llo_part_tuyencodinh).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.llo_tienhopdong_detail_history).getVisibility());
         // the server's photo, made round by MainActivity.getCircularBitmap
@@ -147,6 +157,8 @@ public class HistoryTest {
         // 300.000 for the first 25 km, then 12.000 a km over 3 km; the meter's 350.000 leaves a surcharge
         assertEquals("336.000 VND", text(detail, R.id.tienhopdong_detail_history));
         assertEquals("14.000 VND", text(detail, R.id.tienphuphi_detail_history));
+        assertEquals("Giá hợp đồng", caption(detail, R.id.tienhopdong_detail_history));
+        assertEquals("Phụ phí", caption(detail, R.id.tienphuphi_detail_history));
         assertEquals("- 20.000 VND", text(detail, R.id.tienkm_detail_history));
         assertEquals("330.000 VND", text(detail, R.id.tientong_detail_history));
     }

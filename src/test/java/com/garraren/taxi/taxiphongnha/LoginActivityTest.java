@@ -164,6 +164,7 @@ public class LoginActivityTest {
 
         type(a, R.id.activateCode, "000000");
         a.findViewById(R.id.btActive).performClick();
+        assertEquals("Mã kích hoạt không đúng", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(u.get("active").getAsBoolean());
 
@@ -172,8 +173,12 @@ public class LoginActivityTest {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(a.getString(R.string.str_ban_start_book_car), message(done));
         assertTrue(u.get("active").getAsBoolean());
+        // the new account's main screen, signed in
         done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        Intent main = TestSupport.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("0961234501", main.getStringExtra("userphone"));
+        assertEquals("0961234501", StubServer.sessions.get(Config.GlobalToken));
     }
 
     @Test
@@ -279,7 +284,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void languageButtonsReopenTheScreenInTheOtherLanguage() {
+    public void languageButtonsReopenTheScreenInTheirLanguage() {
         LoginActivity a = openLogin(app);
         assertEquals("Đăng nhập", signInText(a));
         assertEquals(R.drawable.language_en, flag(a));
@@ -288,10 +293,12 @@ public class LoginActivityTest {
         LoginActivity en = TestSupport.startNext(LoginActivity.class);
         assertEquals("Sign in", signInText(en));
         assertEquals(R.drawable.language_vi, flag(en));
-        en.findViewById(R.id.btn_change_language).performClick();
+        en.findViewById(R.id.fab_flag).performClick();
 
         LoginActivity vi = TestSupport.startNext(LoginActivity.class);
         assertEquals("Đăng nhập", signInText(vi));
+        vi.findViewById(R.id.btn_change_language).performClick();
+        assertEquals("Sign in", signInText(TestSupport.startNext(LoginActivity.class)));
     }
 
     @Test

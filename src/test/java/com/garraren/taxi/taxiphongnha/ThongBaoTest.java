@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -121,11 +120,9 @@ public class ThongBaoTest {
     }
 
     @Test
-    public void reviewAsksTheServerForTheNewest() {
-        TestSupport.mainScreen(AN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThongBaoChiTietActivity.class)
-                .putExtra("EXTRA_REVIEW_THONGBAO", true);
-        ThongBaoChiTietActivity d = Robolectric.buildActivity(ThongBaoChiTietActivity.class, intent).setup().get();
+    public void theMainMenuReviewsTheNewestFromTheServer() {
+        shadowOf(TestSupport.mainScreen(AN)).clickMenuItem(R.id.menu_review_thongbao);
+        ThongBaoChiTietActivity d = TestSupport.startNext(ThongBaoChiTietActivity.class);
         TestSupport.waitFor(() -> d.findViewById(R.id.screenloader).getVisibility() == View.GONE);
         // the seed's newest is today's 15:10 picture notification
         assertEquals("Khai trương tổng đài", d.getSupportActionBar().getTitle());

@@ -639,8 +639,8 @@ public class EnterAddressActivity extends BaseActivity implements
                     Toast.makeText(getBaseContext(), "Xoá địa chỉ thành công.", Toast.LENGTH_SHORT).show();
                     // fixedListAddr is emptied and the saved list is fetched again. themDiaChi
                     // then refills that same list object and installs a fresh adapter over it.
-                    adapterListCoQuan.notifyDataSetChanged();
                     fixedListAddr.clear();
+                    adapterListCoQuan.notifyDataSetChanged();
                     getDiaChiLuu();
                 }
             }
@@ -656,15 +656,13 @@ public class EnterAddressActivity extends BaseActivity implements
         API.getAPIService().getDiaChiLuu(MainActivity.mToken).enqueue(new retrofit2.Callback<List<AddressSavedResponse>>() {
             @Override
             public void onResponse(Call<List<AddressSavedResponse>> call, retrofit2.Response<List<AddressSavedResponse>> response) {
-                // Both static lists are cleared before the body is read. themDiaChi runs only when
-                // the server returns at least one entry.
+                // Both static lists are cleared before the body is read. themDiaChi rebuilds the
+                // rows whatever the server returns, an empty list included.
                 MainActivity.listThemDiaChi.clear();
                 MainActivity.listThemDiaChiKhac.clear();
-                if (response.body().size() > 0) {
-                    // The response list object itself becomes MainActivity.listThemDiaChi.
-                    MainActivity.listThemDiaChi = response.body();
-                    themDiaChi();
-                }
+                // The response list object itself becomes MainActivity.listThemDiaChi.
+                MainActivity.listThemDiaChi = response.body();
+                themDiaChi();
             }
 
             @Override

@@ -248,6 +248,7 @@ public class LoginActivity extends BaseActivity {
                 sharedPref.saveString("spSDT" , SdtLogin.getText().toString());
                 sharedPref.saveString("spPWD" , PassLogin.getText().toString());
 
+                setNewLocale("vi", false);
             }
         });
         languageEngFlag = findViewById(R.id.fab_flag_en);
@@ -882,16 +883,14 @@ public class LoginActivity extends BaseActivity {
                 alert.setMessage(R.string.str_ban_start_book_car);
                 alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent gotoMain = new Intent(LoginActivity.this, MainActivity.class);
-                        gotoMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(gotoMain);
-                        finish();
+                        new signIn().execute();
                     }
                 });
                 alert.show();
             } else {
                 if (!mess.equals("null")) {
-                    mess = mess.replace("}", "");
+                    mess = mess.replace("}", "").replace("\"", "");
+                    Toast.makeText(getBaseContext(), mess, Toast.LENGTH_LONG).show();
                 }
             }
 

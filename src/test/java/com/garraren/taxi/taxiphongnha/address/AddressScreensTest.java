@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -87,6 +88,14 @@ public class AddressScreensTest {
         return ((EditText) a.findViewById(R.id.enter_pickup)).getText().toString();
     }
 
+    /** The typed text and the hint stand out from the white action bar. */
+    private static void readable(Activity a) {
+        EditText f = a.findViewById(R.id.enter_pickup);
+        for (int c : new int[]{f.getCurrentTextColor(), f.getCurrentHintTextColor()}) {
+            assertTrue(Integer.toHexString(c), Color.red(c) + Color.green(c) + Color.blue(c) < 3 * 200);
+        }
+    }
+
     private static String returned(Activity a, int code) {
         assertEquals(code, shadowOf(a).getResultCode());
         return shadowOf(a).getResultIntent().getStringExtra("Location Address");
@@ -129,6 +138,7 @@ public class AddressScreensTest {
     @Test
     public void onTheMapTheCentreIsFoundThenConfirmed() {
         EnterAddressActivity e = enter(R.id.main_pickup);
+        readable(e);
         View ok = e.findViewById(R.id.btn_xacnhandiem);
         ok.performClick();
         assertFalse(e.isFinishing()); // empty field
@@ -155,7 +165,7 @@ public class AddressScreensTest {
         // a long press on work deletes it on the server, and the rows are read again
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> ((AddressSavedResponse) rows.getAdapter().getItem(1)).getLat() == 0);
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 3 && ((AddressSavedResponse) rows.getAdapter().getItem(1)).getLat() == 0);
         assertNull(onServer("0912345678", 2));
         assertEquals(3, rows.getAdapter().getCount());
 
@@ -177,7 +187,7 @@ public class AddressScreensTest {
     }
 
     @Test
-    public void aHomeChosenFromRecentAddressesIsSavedAndShownOnTheMainScreen() {
+    public void aHomeChosenFromRecentAddressesIsSavedShownOnTheMainScreenAndDeletedAgain() {
         StubServer.sessions.put("tok-cuong", "0933222111");
         Config.GlobalToken = "tok-cuong";
         MainActivity.arrReAddrList.add(new MainActivity.HisAddress("Bến xe Lâm Hà, Quốc lộ 27", 11.7830, 108.2490));
@@ -190,6 +200,17 @@ public class AddressScreensTest {
         main.pause().resume();
         assertEquals("Nhà riêng, Bến xe Lâm Hà, Quốc lộ 27", ((TextView) main.get().findViewById(R.id.main_pickup)).getText().toString());
         assertEquals(11.7830, MainActivity.latdxfix, 1e-9);
+
+        // deleting the only saved address leaves the rows, ready for a new home
+        TestSupport.waitFor(() -> MainActivity.listThemDiaChi.size() == 1);
+        main.get().findViewById(R.id.main_pickup).performClick();
+        ListView rows = list(next(EnterAddressActivity.class), R.id.list_nha_coquan_addr);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 3 && ((AddressSavedResponse) rows.getAdapter().getItem(0)).getLat() == 0);
+        assertNull(onServer("0933222111", 1));
+        rows.performItemClick(null, 0, 0);
+        assertEquals(1, next(ChonDiaChiLuuActivity.class).getIntent().getIntExtra("loai_diachi", 0));
     }
 
     @Test
@@ -217,6 +238,7 @@ public class AddressScreensTest {
         them.findViewById(R.id.view_ThemDiaChi).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ChonDiaChiLuuActivity chon = next(ChonDiaChiLuuActivity.class);
         assertEquals(3, chon.getIntent().getIntExtra("loai_diachi", 0));
+        readable(chon);
         chon.findViewById(R.id.img_getaddr_type).performClick();
         TestSupport.waitFor(() -> field(chon).equals(CHO_LAM_HA));
         chon.findViewById(R.id.btn_xacnhandiem).performClick();

@@ -275,7 +275,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void signOutForgetsTheLoginAndOpensLoginWithThePhone() {
+    public void signOutForgetsTheLoginAndSessionAndOpensLoginWithThePhone() {
         LoginFragment.writeToFile("{\"userphone\": \"0912345678\",\"password\": \"123456\"}");
         SharedPrefs.getInstance().put("shared_pref_login_type", 1);
         MainActivity main = signIn().get();
@@ -287,5 +287,7 @@ public class MainScreenTest {
         assertEquals(0, ReadJSONdata.Read(main, "ConfigData.txt").length());
         assertEquals(0, (int) SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class));
         assertTrue(main.isFinishing());
+        // no session is left for the next screen
+        assertEquals("", Config.GlobalToken + MainActivity.mToken + MainActivity.sdt + MainActivity.username + MainActivity.email);
     }
 }

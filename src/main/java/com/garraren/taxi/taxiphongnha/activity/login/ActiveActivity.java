@@ -245,16 +245,16 @@ public class ActiveActivity extends AppCompatActivity {
                     if (_Result.getStatus() == 1)//kich hoat thanh cong
                     {
                         Config.GlobalToken = _Result.getToken();
+                        // As in login(): Google is login type 2 under the "_google" keys, Facebook type 1 under "_face".
+                        boolean google = "AuthGoogleActivity".equals(mFrom);
+                        String key = google ? "_google" : "_face";
+                        SharedPrefs.getInstance().put("shared_pref_login_id_user" + key, mUserId);
+                        SharedPrefs.getInstance().put("shared_pref_login_token" + key, mAuthToken);
 
-                        SharedPrefs.getInstance().put("shared_pref_login_id_user_face", mUserId);
-                        SharedPrefs.getInstance().put("shared_pref_login_token_face", mAuthToken);
-
-                        SharedPrefs.getInstance().put("shared_pref_login_name_face", mName);
-                        SharedPrefs.getInstance().put("shared_pref_login_email_face", mEmail);
-                        SharedPrefs.getInstance().put("shared_pref_login_link_avatar_face", mUrlAvatar);
-                        // Login type 1 is stored on this path whichever provider started the flow.
-                        // login() stores 2 for Google.
-                        SharedPrefs.getInstance().put("shared_pref_login_type", 1);
+                        SharedPrefs.getInstance().put("shared_pref_login_name" + key, mName);
+                        SharedPrefs.getInstance().put("shared_pref_login_email" + key, mEmail);
+                        SharedPrefs.getInstance().put("shared_pref_login_link_avatar" + key, mUrlAvatar);
+                        SharedPrefs.getInstance().put("shared_pref_login_type", google ? 2 : 1);
                         // The user id is used as the preference key, mapping the social id to the
                         // phone number that was just verified.
                         SharedPrefs.getInstance().put(mUserId, mSoDienThoai);

@@ -1,5 +1,6 @@
 package com.garraren.taxi.taxiphongnha.activity.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -7,6 +8,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.garraren.taxi.taxiphongnha.activity.BaseActivity;
+import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
 import com.garraren.taxi.taxiphongnha.utils.SharedPrefs;
 
 import org.json.JSONObject;
@@ -57,5 +59,10 @@ public class AuthFaceBookActivity extends BaseActivity {
         intent.putExtra("AUT_TOKEN", authToken);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.setLocale(newBase));
     }
 }

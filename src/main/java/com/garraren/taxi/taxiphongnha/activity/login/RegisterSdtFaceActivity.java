@@ -1,5 +1,6 @@
 package com.garraren.taxi.taxiphongnha.activity.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 
 import com.garraren.taxi.taxiphongnha.R;
 import com.garraren.taxi.taxiphongnha.activity.BaseActivity;
+import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
 import com.garraren.taxi.taxiphongnha.networking.BaseService;
 import com.garraren.taxi.taxiphongnha.networking.ServiceCallback;
 import com.garraren.taxi.taxiphongnha.networking.model.UserLoginResponse;
@@ -74,5 +76,10 @@ public class RegisterSdtFaceActivity extends BaseActivity {
         } else {
             BaseService.dangKySdtFace(phone, maGioiThieu, userId, authToken, callback);
         }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.setLocale(newBase));
     }
 }

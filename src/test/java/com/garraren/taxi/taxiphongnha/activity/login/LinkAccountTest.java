@@ -82,18 +82,32 @@ public class LinkAccountTest {
     }
 
     @Test
-    public void savedGoogleLoginWithoutPhoneAsksForOneAndAnUnknownOneOpensLogin() {
+    public void savedGoogleLoginWithoutPhoneLinksOneAndResumesNextStartAndAnUnknownOneOpensLogin() {
         SharedPrefs.getInstance().put("shared_pref_login_type", 2);
         SharedPrefs.getInstance().put("shared_pref_login_id_user_google", "gg2002");
         SharedPrefs.getInstance().put("shared_pref_login_token_google", "gg-tok");
         launch();
         TestSupport.startNext(AuthFaceBookActivity.class);
         RegisterSdtFaceActivity register = TestSupport.startNext(RegisterSdtFaceActivity.class);
+        // in the app's language, Vietnamese, not the device's English
+        assertEquals("Xác nhận", ((android.widget.Button) register.findViewById(R.id.bt_dang_ky_sdt_face)).getText().toString());
         assertEquals("AuthGoogleActivity", register.getIntent().getStringExtra("FROM"));
         assertEquals("gg2002", register.getIntent().getStringExtra("USER_ID"));
         register.findViewById(R.id.bt_dang_ky_sdt_face).performClick();
         assertEquals(register.getString(R.string.str_chua_nhap_sdt), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        register.edPhone.setText("0906666777");
+        register.findViewById(R.id.bt_dang_ky_sdt_face).performClick();
+        ActiveActivity active = TestSupport.startNext(ActiveActivity.class);
+        active.edActiveCode.setText(find("socialAccounts", "userId", "gg2002").get("code").getAsString());
+        active.btXacNhan.performClick();
+        assertEquals("0906666777", TestSupport.nextStarted().getStringExtra("userphone"));
+        // the next start resumes the Google login
+        launch();
+        Intent main = TestSupport.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("0906666777", main.getStringExtra("userphone"));
 
         SharedPrefs.getInstance().put("shared_pref_login_id_user_google", null);
         launch();
