@@ -36,6 +36,6 @@ PROPS
 if [ ! -f "$target/stub-keystore.p12" ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=maps.googleapis.com" \
-    -ext SAN=dns:maps.googleapis.com,dns:maps.google.com,dns:play.google.com \
+    -ext "SAN=$(awk '!/^#/ && NF {printf "%sdns:%s", (n++ ? "," : ""), $2}' "$base/stubs/hosts")" \
     -keystore "$target/stub-keystore.p12" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
 fi
