@@ -3,8 +3,8 @@ package com.garraren.taxi.taxiphongnha.network;
 import android.content.Context;
 
 public class Url {
-    public static final String  URL_SERVER_LOGIN        = "http://main.server.example:80";
-    public static final String  URL_SERVER_MAIN   = "http://main.server.example:80";
+    public static final String  URL_SERVER_LOGIN        = "https://main.server.example:443";
+    public static final String  URL_SERVER_MAIN   = "https://main.server.example:443";
     public static final String  URL_SERVER_GEOCODE   = "http://geocode.server.example";
 
     private static String getBaseApiLoginUrl(Context context){

@@ -12,12 +12,12 @@ public final class ApiEndPoint {
 
     public static final String ENDPOINT_BLOG = "booking.server.example:80/5926ce9d11000096006ccb30";
 
-    public static final String ENDPOINT_SERVER_LOGIN = "http://booking.server.example:80/auth/loginver1";
+    public static final String ENDPOINT_SERVER_LOGIN = "https://booking.server.example:443/auth/loginver1";
     public static final String ENDPOINT_GET_FREECAR = "booking.server.example:80/driver/listcustomVer2";
 
-    public static final String ENDPOINT_GET_PROMO = "http://booking.server.example:80/book/getmyticket";
+    public static final String ENDPOINT_GET_PROMO = "https://booking.server.example:443/book/getmyticket";
 
-    public static final String ENDPOINT_GET_PRICE = "http://booking.server.example:80/book/priceVer1";
+    public static final String ENDPOINT_GET_PRICE = "https://booking.server.example:443/book/priceVer1";
 
     public static final String ENDPOINT_LOGOUT = "booking.server.example:80/588d161c100000a9072d2946";
 }

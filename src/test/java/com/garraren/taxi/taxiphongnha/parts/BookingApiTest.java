@@ -1,6 +1,7 @@
 package com.garraren.taxi.taxiphongnha.parts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -102,6 +103,7 @@ public class BookingApiTest {
         assertEquals("TX01", ids(api.getTaxi(an, first).execute().body().getData()));
         assertEquals("Đón ở cổng chợ", api.getBookDetail(an, first).execute().body().getData().getNote());
         assertEquals(68700, api.bookDetail(an, first).execute().body().getMoney());
+        assertNotNull(api.bookDetail(an, first).execute().raw().handshake()); // the token went over TLS
 
         BookSelectCarRequest chosen = new BookSelectCarRequest();
         chosen.setFrom(from);
