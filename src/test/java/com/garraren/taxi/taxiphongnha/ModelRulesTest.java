@@ -52,10 +52,10 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void postContentJoinsPairsAndEncodesTheWhole() {
+    public void postContentJoinsPairsAndEncodesEach() {
         HttpParamsList params = HttpParamsList.putQuick("phone", "0912").put("code", 42);
         assertEquals("phone=0912&code=42", params.toPostContent());
-        assertEquals("phone%3D0912%26code%3D42", params.setEncode("x").toPostContent());
+        assertEquals("phone=0912&code=42", params.setEncode("x").toPostContent());
         assertEquals("", new HttpParamsList().toPostContent());
     }
 
@@ -65,5 +65,11 @@ public class ModelRulesTest {
         assertEquals("dòng 1dòng 2", IOUtil.readStringWithOutLine(new ByteArrayInputStream(text), true));
         assertEquals("dòng 1\ndòng 2", IOUtil.readStringWithLine(new ByteArrayInputStream(text), true));
         assertNull(IOUtil.readStringWithLine(null, true));
+    }
+
+    @Test
+    public void streamReadInBlocksKeepsACharacterSplitAcrossThemWhole() {
+        String text = "a".repeat(8190) + "Lâm Hà";
+        assertEquals(text, IOUtil.readStringWithLine(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true));
     }
 }

@@ -24,8 +24,11 @@ public class WriteJSONdata {
             // partial content behind.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FileName, Context.MODE_PRIVATE));
 
-            outputStreamWriter.write(objStr);
-            outputStreamWriter.close();
+            try {
+                outputStreamWriter.write(objStr);
+            } finally {
+                outputStreamWriter.close();
+            }
 
             Log.i("WriteJSONdata", "File name: " + FileName);
             Log.i("WriteJSONdata", "File write: " + objStr);

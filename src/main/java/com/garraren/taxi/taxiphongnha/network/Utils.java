@@ -34,7 +34,6 @@ public class Utils {
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
                     builder.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
-                    entries.remove(); // avoids a ConcurrentModificationException
                 }
                 output = builder.build().getEncodedQuery();
             }
@@ -53,14 +52,16 @@ public class Utils {
         urlConnection.setRequestProperty("companyId", "BF05");
         urlConnection.setRequestProperty("token",""+token);
         urlConnection.setRequestProperty("Accept", "application/json");
-        urlConnection.setRequestProperty("Content-Length", "" + content.getBytes("UTF-8").length);
-        OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
-        BufferedWriter writer = new BufferedWriter(
-                new OutputStreamWriter(os, "utf-8"));
-        writer.write(content);
-        writer.flush();
-        writer.close();
-        os.close();
+        if (!method.equals("GET")) {
+            urlConnection.setRequestProperty("Content-Length", "" + content.getBytes("UTF-8").length);
+            OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(os, "utf-8"));
+            writer.write(content);
+            writer.flush();
+            writer.close();
+            os.close();
+        }
         urlConnection.connect();
         return urlConnection;
     }

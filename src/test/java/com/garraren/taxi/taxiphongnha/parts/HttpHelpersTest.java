@@ -65,12 +65,15 @@ public class HttpHelpersTest {
     }
 
     @Test
-    public void utilsPostsABuiltBody() throws Exception {
+    public void utilsPostsABuiltBodyAndGets() throws Exception {
         JSONObject begin = new JSONObject().put("addr", "Chợ Lâm Hà").put("lat", 11.7868).put("lng", 108.2547);
         URLConnection conn = Utils.makeRequest("POST", API + "/book/priceVer1", "", "application/json",
                 Utils.buildPostParameters(new JSONObject().put("distance", 5200).put("begin", begin).put("end", begin)));
         JSONObject price = new JSONObject(IOUtil.readStringWithOutLine(conn.getInputStream(), true));
         assertEquals(68700, price.getJSONArray("data").getJSONObject(0).getInt("Money"));
+        conn = Utils.makeRequest("GET", API + "/book/specialpoints?lat=11.7868&lng=108.2547&type=2", "", "application/json", "");
+        JSONObject points = new JSONObject(IOUtil.readStringWithOutLine(conn.getInputStream(), true));
+        assertEquals("Cây xăng Đinh Văn", points.getJSONArray("data").getJSONObject(0).getString("Name"));
         HashMap<String, String> form = new HashMap<>();
         form.put("HoTen", "Lê Văn");
         assertEquals("HoTen=L%C3%AA%20V%C4%83n", Utils.buildPostParameters(form));

@@ -40,7 +40,8 @@ public class HttpParamsList extends ArrayList<HttpParam> {
 	}
 
 	/**
-	 * Joins pairs as "k1=v1&k2=v2" with no per-pair escaping; an empty list gives "".
+	 * Joins pairs as "k1=v1&k2=v2", each key and value escaped when encoding is on; an empty list
+	 * gives "".
 	 */
 	public String toPostContent() {
 		String postData = "";
@@ -48,22 +49,20 @@ public class HttpParamsList extends ArrayList<HttpParam> {
 		String item = "";
 		for (HttpParam param : this) {
 			item = param.getKey() + "=" + param.getValue();
+			// Encoding is applied to each key and value, so "&" and "=" stay separators.
+			if (encodeCharset != null) {
+				try {
+					item = URLEncoder.encode(param.getKey(), "UTF-8") + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
 			if (count > 0) {
 				postData += "&" + item;
 			} else {
 				postData = item;
 			}
 			count++;
-		}
-
-		// Encoding is applied to the whole joined string, so "&" and "=" become "%26" and "%3D"
-		// too.
-		if (encodeCharset != null) {
-			try {
-				postData = URLEncoder.encode(postData, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
 		}
 
 		return postData;

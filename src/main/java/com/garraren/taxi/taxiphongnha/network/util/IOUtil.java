@@ -3,6 +3,7 @@ package com.garraren.taxi.taxiphongnha.network.util;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -44,22 +45,21 @@ public class IOUtil {
     }
 
     /**
-     * Decodes each 8192-byte chunk separately with the platform charset, so a multibyte character
-     * split across chunks can be garbled.
+     * Collects the whole stream, then decodes it once as UTF-8, so a multibyte character split
+     * across reads stays whole.
      */
     public static String readStringWithLine(InputStream inputStream, boolean isClose) {
         if (inputStream == null) {
             return null;
         }
         try {
-            StringBuilder sBuilder = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             int readBytes = 0;
             while ((readBytes = inputStream.read(b)) != -1) {
-                String read = new String(b, 0, readBytes);
-                sBuilder.append(read);
+                bytes.write(b, 0, readBytes);
             }
-            String read = sBuilder.toString();
+            String read = bytes.toString("UTF-8");
             return read;
         } catch (Exception e) {
             Log.e("IOUtil", "ReadString exception: " + e.getMessage());
