@@ -128,7 +128,7 @@ final class MainHandlers {
     }
 
     private static Response thongBao(Request r) {
-        if (r.phone() == null) return general(0, "Phiên đăng nhập đã hết hạn");
+        if (r.phone() == null) return Response.status(401);
         JsonArray data = new JsonArray();
         LocalDate today = LocalDate.now();
         for (JsonElement e : seed("notifications")) {

@@ -1,6 +1,8 @@
 package com.garraren.taxi.taxiphongnha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.garraren.taxi.taxiphongnha.activity.BangGiaCuocActivity;
 import com.garraren.taxi.taxiphongnha.activity.BangGiaTuyenActivity;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
+import com.garraren.taxi.taxiphongnha.adapter.BangGiaTuyenExpandableListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,33 @@ public class FareTablesTest {
         ((CheckBox) ad.getGroupView(1, false, null, lv).findViewById(R.id.checkbox_2_chieu)).setChecked(true);
         assertEquals("35.0km  -  4 giờ ", text(ad.getGroupView(1, false, null, lv), R.id.km_tien1chieu_khongche));
         assertEquals("Giá: 300.000 VND", text(ad.getChildView(0, 0, false, null, lv), R.id.tv_bgt_expand_row));
+    }
+
+    private static CheckBox twoWay(ExpandableListView lv, int row) {
+        return lv.getChildAt(row).findViewById(R.id.checkbox_2_chieu);
+    }
+
+    @Test
+    public void theTwoWayBoxFollowsItsRouteAndAPickStoresThePricesShown() {
+        BangGiaTuyenActivity a = open(R.id.menu_info_banggiatuyen, BangGiaTuyenActivity.class, false);
+        ExpandableListView lv = a.findViewById(R.id.lv_banggiatuyen);
+        // the same table as a route picker, with its choose buttons
+        lv.setAdapter(new BangGiaTuyenExpandableListAdapter(a, MainActivity.arrayTuyen, MainActivity.hashMapBangGiaTuyen, false));
+        ShadowLooper.idleMainLooper();
+        twoWay(lv, 0).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        twoWay(lv, 1).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertFalse(twoWay(lv, 0).isChecked());
+        assertTrue(twoWay(lv, 1).isChecked());
+
+        lv.expandGroup(1);
+        ShadowLooper.idleMainLooper();
+        View row = lv.getChildAt(2); // Lâm Hà - Đà Lạt, 4 seats
+        assertEquals("Giá: 800.000 VND", text(row, R.id.tv_bgt_expand_row));
+        row.findViewById(R.id.bt_bgt_expand_row).performClick();
+        assertEquals(800000, MainActivity.giaTien_BGT, 0);
+        assertEquals(240, MainActivity.timeKhongChe_BGT, 0);
     }
 
     @Test

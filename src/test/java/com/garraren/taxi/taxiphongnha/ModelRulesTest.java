@@ -66,4 +66,13 @@ public class ModelRulesTest {
         assertEquals("dòng 1\ndòng 2", IOUtil.readStringWithLine(new ByteArrayInputStream(text), true));
         assertNull(IOUtil.readStringWithLine(null, true));
     }
+
+    @Test
+    public void walletTransactionTimesHaveNumericMonths() throws Exception {
+        com.garraren.taxi.taxiphongnha.models.vitaikhoan.ThongTinGiaoDichViTaiKhoanResponse item =
+                new com.garraren.taxi.taxiphongnha.models.vitaikhoan.ThongTinGiaoDichViTaiKhoanResponse();
+        item.setTimeUpdate("2019-05-03T14:30:00");
+        item.setDate();
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").parse("03/05/2019 14:30"), item.getDate());
+    }
 }

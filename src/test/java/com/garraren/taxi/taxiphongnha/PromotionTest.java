@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
 import com.garraren.taxi.taxiphongnha.activity.PromotionActivity;
 import com.garraren.taxi.taxiphongnha.networking.model.PromoResponse;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,25 @@ public class PromotionTest {
         // asked again with the session: a refused request would keep the main screen's list
         TestSupport.waitFor(() -> MainActivity.mPromoList != loaded);
         assertTrue(MainActivity.mPromoList.isEmpty());
+    }
+
+    @Test
+    public void aTicketGivenSinceTheMainScreenLoadedShowsOnceFetched() {
+        MainActivity main = TestSupport.mainScreen("0977123456"); // Dung had no tickets then
+        JsonObject ticket = StubServer.data.getAsJsonArray("tickets").get(3).getAsJsonObject().deepCopy();
+        ticket.addProperty("phone", "0977123456");
+        StubServer.data.getAsJsonArray("tickets").add(ticket);
+        try {
+            PromotionActivity a = openFromMenu(main);
+            TestSupport.waitFor(() -> !MainActivity.mPromoList.isEmpty());
+            ListView list = a.findViewById(R.id.lvCTKM);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.view_khongco_km).getVisibility());
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("BAOLOC20", text(list.getAdapter().getView(0, null, list), R.id.tvCodeKM));
+        } finally {
+            StubServer.data.getAsJsonArray("tickets").remove(ticket);
+        }
     }
 
     /** The main screen's promo field opens the screen to pick. */

@@ -1,6 +1,7 @@
 package com.garraren.taxi.taxiphongnha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garraren.taxi.stubserver.StubServer;
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
 import com.garraren.taxi.taxiphongnha.activity.ThongBaoActivity;
 import com.garraren.taxi.taxiphongnha.activity.ThongBaoChiTietActivity;
+import com.garraren.taxi.taxiphongnha.networking.RetrofitClient;
+import com.garraren.taxi.taxiphongnha.networking.host_interface.API;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,5 +132,16 @@ public class ThongBaoTest {
         assertEquals("Khai trương tổng đài", d.getSupportActionBar().getTitle());
         WebView web = d.findViewById(R.id.wv_pic_view_notify);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(PICTURE));
+    }
+
+    @Test
+    public void theReviewOutlivesAnExpiredSession() {
+        MainActivity main = TestSupport.mainScreen(AN);
+        StubServer.sessions.remove("tok-" + AN); // the server now answers 401
+        shadowOf(main).clickMenuItem(R.id.menu_review_thongbao);
+        ThongBaoChiTietActivity d = TestSupport.startNext(ThongBaoChiTietActivity.class);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitClient.getClient(API.HOST_SERVER).callFactory()).dispatcher();
+        TestSupport.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertFalse(d.isFinishing());
     }
 }

@@ -27,7 +27,7 @@ public class CallCenterActivity extends BaseActivity {
 
     private ListView mListview;
     private CustomsAdapter mCustomsAdapter;
-    private static ArrayList<TongdaiModel> mTongdaiList = new ArrayList<>();
+    private ArrayList<TongdaiModel> mTongdaiList = new ArrayList<>();
     String[] dsTongdai;
     private static String[] tenKeyTongdaiArray;
     private static String[] sdtKeyTongdaiArray;

@@ -39,7 +39,7 @@ public class ChiaSeActivity extends AppCompatActivity {
             if (bundle.isEmpty()) {
                 Log.d("ThongBaoDetailActivity", "Không Nhận được Dữ liệu");
             } else {
-                sodienthoai = bundle.getString("userphone","null");
+                sodienthoai = bundle.getString("userphone");
             }
         }
         setData();

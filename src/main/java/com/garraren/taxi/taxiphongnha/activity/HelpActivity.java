@@ -89,10 +89,9 @@ public class HelpActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 setTitle(position);
                 // A tap resets the hint only for positions below 11, which leaves the last slide's
-                // hint alone. This text is a literal, while the selection listener reads a string
-                // resource.
+                // hint alone.
                 if(position < 11){
-                    tvSlideImage.setText("TRƯỢT MÀN HÌNH ĐỂ XEM TIẾP");
+                    tvSlideImage.setText(R.string.help_keo_hinh_tiep_theo);
                 }
             }
         });
@@ -132,7 +131,7 @@ public class HelpActivity extends BaseActivity {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 // The chooser lists every app that accepts this MIME type. The recipient goes in
                 // as a one-element array because EXTRA_EMAIL expects a String[].
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailUrl});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");

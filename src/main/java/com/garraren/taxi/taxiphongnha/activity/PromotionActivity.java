@@ -86,8 +86,8 @@ public class PromotionActivity extends BaseActivity {
             requestMyTicket();
         }
 
-        // Visibility is decided once here from noPromotion. A later change to the shared list does
-        // not switch these views.
+        // Visibility is decided here from noPromotion, and again when this screen's own fetch
+        // answers.
         if(noPromotion > 0){
             list.setVisibility(View.VISIBLE);
             viewKhongCoKhuyenMai.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class PromotionActivity extends BaseActivity {
             }
         });
 
-        // The adapter receives whatever MainActivity.mPromoList holds at this moment, which may
-        // still be null when the fetch has just been started.
+        // The adapter receives whatever MainActivity.mPromoList holds at this moment; this
+        // screen's own fetch gives it the new list.
         promoAdapter = new PromoAdapter(this, MainActivity.mPromoList);
         list.setAdapter(promoAdapter);
 
@@ -249,9 +249,8 @@ public class PromotionActivity extends BaseActivity {
 
                     NumberFormat defaultFormat = NumberFormat.getCurrencyInstance(new Locale("vi", "VN"));
 
-                    // This tests the raw JSON text, so "Condition" appearing anywhere in the
-                    // object, even inside a value, takes this branch.
-                    if(car.toString().contains("Condition"))
+                    // Only an object with a "Condition" key takes this branch.
+                    if(car.has("Condition"))
                     {
                         //Condition
                         JSONArray car2 = car.getJSONArray("Condition");
@@ -313,8 +312,8 @@ public class PromotionActivity extends BaseActivity {
                         }
                     }
 
-                    // Description, when present, replaces the text computed above.
-                    if(car.toString().contains("Description"))  mPromotion[i].giatriKM = car.getString("Description");
+                    // A non-empty Description replaces the text computed above.
+                    if(car.optString("Description").length() > 0)  mPromotion[i].giatriKM = car.getString("Description");
                 }
                 res = true;
             }
@@ -542,13 +541,18 @@ public class PromotionActivity extends BaseActivity {
         super.attachBaseContext(LocaleManager.setLocale(base));
     }
     private void requestMyTicket() {
-        // On success the shared MainActivity.mPromoList is replaced. Nothing here refreshes the
-        // adapter or the visibility afterward.
+        // On success the shared MainActivity.mPromoList is replaced, and the adapter and the
+        // visibility follow it.
         API.getAPIService().getMyTicket(MainActivity.mToken).enqueue(new retrofit2.Callback<List<PromoResponse>>() {
             @Override
             public void onResponse(Call<List<PromoResponse>> call, Response<List<PromoResponse>> response) {
                 if (response.isSuccessful()) {
                     MainActivity.mPromoList = response.body();
+                    noPromotion = MainActivity.mPromoList.size();
+                    list.setVisibility(noPromotion > 0 ? View.VISIBLE : View.GONE);
+                    viewKhongCoKhuyenMai.setVisibility(noPromotion > 0 ? View.GONE : View.VISIBLE);
+                    promoAdapter = new PromoAdapter(PromotionActivity.this, MainActivity.mPromoList);
+                    list.setAdapter(promoAdapter);
                 } else {
                     Toast.makeText(getBaseContext(), "No data ", Toast.LENGTH_SHORT).show();
                 }

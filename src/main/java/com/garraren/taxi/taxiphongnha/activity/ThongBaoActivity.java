@@ -110,8 +110,7 @@ public class ThongBaoActivity extends BaseActivity {
         final AlertDialog dialogNotify = new AlertDialog.Builder(activity).setCancelable(true).create();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_custom_notify_view, null);
-        // Kept in a static field so the download task can fill it in; a newer dialog replaces the
-        // reference the task will use.
+        // Kept in a static field so the download task started below can take it.
         imgDialogNotify = (ImageView) view.findViewById(R.id.img_dialog_notify);
 
         TextView tvDialogMsg = (TextView)view.findViewById(R.id.tvDialogMsg);
@@ -135,8 +134,8 @@ public class ThongBaoActivity extends BaseActivity {
             Log.d("pushnotification","Link Hình ảnh: "+md5Link);
             new ImageDownloaderTask().execute(md5Link);
         }else {
-           // Only types other than 1 hide the image view; for type 1 it is shown once the download
-           // ends.
+           // Only types other than 1 hide the image view here; for type 1 the download shows or
+           // hides it when it ends.
            imgDialogNotify.setVisibility(View.GONE);
         }
         dialogNotify.show();
@@ -158,6 +157,9 @@ public class ThongBaoActivity extends BaseActivity {
 
     public static class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 
+        // The image view of the dialog that started this download.
+        private final ImageView imgDialog = imgDialogNotify;
+
         @Override
         protected Bitmap doInBackground(String... url) {
             return downloadBitmap(url[0]);
@@ -165,9 +167,9 @@ public class ThongBaoActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // Runs even when the download failed, so the view is shown with a null bitmap.
-            imgDialogNotify.setImageBitmap(bitmap);
-            imgDialogNotify.setVisibility(View.VISIBLE);
+            // A failed download hides the view instead of showing it empty.
+            imgDialog.setImageBitmap(bitmap);
+            imgDialog.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
 
         }
 

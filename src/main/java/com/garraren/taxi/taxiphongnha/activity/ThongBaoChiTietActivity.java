@@ -129,7 +129,7 @@ public class ThongBaoChiTietActivity extends BaseActivity {
         API.getAPIService().layThongBao(MainActivity.mToken).enqueue(new Callback<ThongBaoResponse>() {
             @Override
             public void onResponse(Call<ThongBaoResponse> call, Response<ThongBaoResponse> response) {
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     if (response.body().getData().size() > 0) {
                         List<ThongBaoResponse.ThongBao> data = response.body().getData();
                         // newest notification first
@@ -154,7 +154,7 @@ public class ThongBaoChiTietActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ThongBaoResponse> call, Throwable t) {
-
+                screenLoader.setVisibility(View.GONE);
             }
         });
     }

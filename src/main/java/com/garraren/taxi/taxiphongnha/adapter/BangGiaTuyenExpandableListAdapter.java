@@ -106,8 +106,11 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         // free time.
         tvKmKhongChe.setText(headerTitle.getKmKhongChe() / 1000.0 + "km  -  " + headerTitle.getStrThoiGianKhongChe1Chieu());
 
-        // The listener is replaced on each bind, so a recycled row reports only its current group.
-        // A new check overwrites the earlier group's state.
+        // The box shows this group's state, set while no listener is attached. The listener is
+        // replaced on each bind, so a recycled row reports only its current group. A new check
+        // overwrites the earlier group's state.
+        ckb2Chieu.setOnCheckedChangeListener(null);
+        ckb2Chieu.setChecked(check2Chieu && mGroup == groupPosition);
         ckb2Chieu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -180,15 +183,16 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         btn_bgt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Choosing a price writes the one-way values into MainActivity's static fields and
-                // raises both flags. It does this even when the group is showing two-way prices.
+                // Choosing a price writes the values shown (two-way when this group's box is
+                // ticked) into MainActivity's static fields and raises both flags.
+                boolean haiChieu = check2Chieu && mGroup == groupPosition;
                 MainActivity.IdBangGiaTuyen = childData.getId();
                 MainActivity.model = childData.getLoaiXe();
                 MainActivity.seat = childData.getSoGhe();
-                MainActivity.giaTien_BGT = childData.getTien1Chieu();
+                MainActivity.giaTien_BGT = haiChieu ? childData.getTien2Chieu() : childData.getTien1Chieu();
                 MainActivity.tienVuotTrenKm_BGT = childData.getTienQuaKm();
                 MainActivity.kmKhongChe_BGT = childData.getKmKhongChe();
-                MainActivity.timeKhongChe_BGT = childData.getThoiGianKhongChe1Chieu();
+                MainActivity.timeKhongChe_BGT = haiChieu ? childData.getThoiGianKhongChe2Chieu() : childData.getThoiGianKhongChe1Chieu();
                 MainActivity.tenTuyenCoDinh_BGT = childData.getTenTuyen();
                 //Set cờ biến báo đã bật
                 MainActivity.isBGT = true;

@@ -88,6 +88,10 @@ public class TuyenModel implements Comparable<TuyenModel> {
         }
     }
 
+    public double getThoiGianKhongChe2Chieu() {
+        return ThoiGianKhongChe2Chieu;
+    }
+
     public String getStrThoiGianKhongChe2Chieu() {
         return strThoiGianKhongChe2Chieu;
     }

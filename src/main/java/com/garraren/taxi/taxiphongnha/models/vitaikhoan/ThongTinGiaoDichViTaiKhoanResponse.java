@@ -106,7 +106,7 @@ public class ThongTinGiaoDichViTaiKhoanResponse implements Comparable<ThongTinGi
 
     public void setDate() {
         String timeUpdate = this.TimeUpdate;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd'T'HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             this.date = sdf.parse(timeUpdate);
         } catch (ParseException e) {
