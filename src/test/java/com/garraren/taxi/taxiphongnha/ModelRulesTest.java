@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.garraren.taxi.taxiphongnha.models.HistoryDataModel;
 import com.garraren.taxi.taxiphongnha.models.TuyenModel;
+import com.garraren.taxi.taxiphongnha.models.vitaikhoan.ThongTinGiaoDichViTaiKhoanResponse;
 import com.garraren.taxi.taxiphongnha.network.util.HttpParamsList;
 import com.garraren.taxi.taxiphongnha.network.util.IOUtil;
 import com.garraren.taxi.taxiphongnha.networking.model.CarItem;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 
 /** The first commit's own rules on its data: durations, totals, times, post bodies, streams. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,13 @@ public class ModelRulesTest {
     public void streamReadInBlocksKeepsACharacterSplitAcrossThemWhole() {
         String text = "a".repeat(8190) + "Lâm Hà";
         assertEquals(text, IOUtil.readStringWithLine(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true));
+    }
+
+    @Test
+    public void walletTransactionTimesHaveNumericMonths() throws Exception {
+        ThongTinGiaoDichViTaiKhoanResponse item = new ThongTinGiaoDichViTaiKhoanResponse();
+        item.setTimeUpdate("2019-05-03T14:30:00");
+        item.setDate();
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("03/05/2019 14:30"), item.getDate());
     }
 }
