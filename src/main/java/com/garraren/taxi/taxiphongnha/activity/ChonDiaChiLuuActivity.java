@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -177,6 +178,11 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
      * loop polls it to stop waiting early.
      */
     private boolean isGettingAddress = false;
+    /**
+     * The getAddress task started last; only its answer is written, so an earlier one finishing
+     * later neither clears isGettingAddress nor writes an older address.
+     */
+    private getAddress lastGetAddress;
 
     // The geographical location where the device is currently located. That is, the last-known
     // location retrieved by the Fused Location Provider.
@@ -230,10 +236,10 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
             final String name = data.getmName();
             // The stored name is split on commas: the first part becomes the title and the second
             // the detail line; for "12 Le Loi, Hue, VN" the row shows "12 Le Loi" over " Hue", and
-            // any later parts are not shown.
+            // any later parts are not shown. Empty parts are kept, so "12 Le Loi," has a detail too.
             if (name != null) {
                 if (name.contains(",")) {
-                    String[] str = name.split("[,]");
+                    String[] str = name.split("[,]", -1);
                     Log.d("testfifo", "ABC str1: " + str[0]);
                     Log.d("testfifo", "ABC str1: " + str[1]);
                     holder.name.setText(str[0]);
@@ -297,10 +303,11 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // Requires MainActivity's map to already have a my-location fix when this screen opens;
-        // the values bias the autocomplete search.
-        latitude = MainActivity.mMap.getMyLocation().getLatitude();
-        longitude = MainActivity.mMap.getMyLocation().getLongitude();
+        // MainActivity's my-location fix biases the autocomplete search; without one, its pickup
+        // point does, as on EnterAddressActivity.
+        Location here = MainActivity.mMap.getMyLocation();
+        latitude = here != null ? here.getLatitude() : MainActivity.latdxfix;
+        longitude = here != null ? here.getLongitude() : MainActivity.lngdxfix;
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
         // The intent must carry extras; an empty bundle leaves loai_diachi at 0.
@@ -309,8 +316,8 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
         } else {
             loai_diachi = b.getInt("loai_diachi",0);
         }
-        // The map arrives later in onMapReady; until then mMap is null, so the map-mode and
-        // confirm handlers below rely on the user acting after it loads.
+        // The map arrives later in onMapReady; until then mMap is null, and the map-mode handler
+        // below does nothing but set the pins (confirm is only shown in map mode).
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.address_map);
         mapFragment.getMapAsync(this);
@@ -349,7 +356,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
             @Override
             public void onClick(View v) {
                 MainActivity.isMap = true;
-                if (mMap.getMyLocation() != null) {
+                if (mMap != null && mMap.getMyLocation() != null) {
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                             mMap.getMyLocation().getLatitude(),
                             mMap.getMyLocation().getLongitude()), 15));
@@ -413,8 +420,8 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                         MainActivity.lngdesfix = lng;
                     }
                     // Resolves the address once more for the confirmed coordinates; the save or
-                    // hand-off happens only in onSuccess, and onFailure does nothing, so the user
-                    // stays on this screen.
+                    // hand-off happens only in onSuccess, and onFailure tells the user, who stays
+                    // on this screen.
                     new GetAddressTask(getApplicationContext(), new OnEventListener<String>() {
 
                         public void onSuccess(String object) {
@@ -451,6 +458,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                         }
 
                         public void onFailure(Exception e) {
+                            Toast.makeText(getBaseContext(), R.string.address_luu_that_bai, Toast.LENGTH_SHORT).show();
                         }
                     }).execute(lat, lng);
 
@@ -654,8 +662,8 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                         // get() blocks this thread until the background HTTP lookup finishes and
                         // yields its LatLng or null.
                         LatLng location = new getLatLngFromAddress().execute(getPlaceDesc).get();
-                        // When the lookup returns null, lati and longi stay 0 and that pair is
-                        // still used below, while MainActivity's fields keep their earlier values.
+                        // When the lookup returns null, lati and longi stay 0, MainActivity's
+                        // fields keep their earlier values and nothing is saved below.
                         if (location != null) {
                             lati = location.latitude;
                             longi = location.longitude;
@@ -671,6 +679,11 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                     } catch (Exception exx) {
                         exx.printStackTrace();
                     }
+                }
+                // Neither geocoder found the place: nothing is saved or handed on at 0,0.
+                if (lati == 0 && longi == 0) {
+                    Toast.makeText(getBaseContext(), R.string.address_luu_that_bai, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Same branching as the history and confirm paths: kind 3 hands off, other kinds
                 // save straight to the server under a label.
@@ -704,34 +717,36 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
 
     /**
      * Sends one saved address to the server with the user's token; MainActivity's flag and label
-     * are set before the call, so they hold whether or not the save succeeds. With type "Home" and
-     * description "12 Le Loi" the label becomes "Home, 12 Le Loi".
+     * are set only once the server reports it saved. With type "Home" and description "12 Le Loi"
+     * the label becomes "Home, 12 Le Loi".
      */
-    private void requestSaveAddressToServer(double lati, double longi, String getPlaceDesc, String type, int diaDiem){
+    private void requestSaveAddressToServer(double lati, double longi, final String getPlaceDesc, final String type, int diaDiem){
         ApiDataService apiService = API.getAPIService();
         AddressSavedRequest addressSavedRequest = new AddressSavedRequest(lati,longi,getPlaceDesc,type,diaDiem);
-        MainActivity.isChonDiaChiDuocLuu = true;
-        MainActivity.tenDiaChiDuocLuu = type+ ", "+getPlaceDesc;
         Call<GeneralResponse> call = apiService.themDiaChiLuu(MainActivity.mToken,addressSavedRequest);
         call.enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, retrofit2.Response<GeneralResponse> response) {
                 // Status 1 counts as saved: CLEAR_TOP brings the existing MainActivity forward and
                 // removes the screens above it, then this one finishes; any other status or a
-                // missing body leaves the user here.
+                // missing body leaves the user here with a message.
                 if (response.body() != null && response.body().getStatus() == 1) {
                     Log.e("LuuDiaDiemActivity","Luu Dữ liệu OK");
+                        MainActivity.isChonDiaChiDuocLuu = true;
+                        MainActivity.tenDiaChiDuocLuu = type+ ", "+getPlaceDesc;
                         Intent intent = new Intent(ChonDiaChiLuuActivity.this,MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
+                } else {
+                    Toast.makeText(getBaseContext(), R.string.address_luu_that_bai, Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // Network failures are ignored, so nothing tells the user the save did not happen.
+            // A network failure is told to the user too; nothing was saved.
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
-
+                Toast.makeText(getBaseContext(), R.string.address_luu_that_bai, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -757,7 +772,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
             Double mylong = params[1];
             Log.i("Delay:", "Delayed funtion start!");
             // Waits up to 5 × 100 ms before geocoding, leaving early once isGettingAddress has
-            // been cleared by this task's or another task's onPostExecute.
+            // been cleared by the last task's onPostExecute.
             for (int i = 0; i < 5; i++) {
                 try {
                     Thread.sleep(100);
@@ -818,7 +833,10 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
         @Override
         protected void onPostExecute(String result) {
             // Runs on the UI thread; an empty result leaves the box blank, which the confirm
-            // button then refuses.
+            // button then refuses. A task overtaken by a later camera change writes nothing.
+            if (this != lastGetAddress) {
+                return;
+            }
             Address.setText(result);
             isGettingAddress = false;
         }
@@ -828,6 +846,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
             // Marks the lookup as running and shows the "finding" text before the background work
             // starts, so confirm is blocked in between.
             isGettingAddress = true;
+            lastGetAddress = this;
             Address.setText(R.string.address_finding);
         }
     }
@@ -988,9 +1007,11 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                 mLocationPermissionGranted = true;
             }
         }
-        // Reapplies the my-location layer to match the new permission state; it returns at once if
-        // the map is not ready yet.
-        updateLocationUI();
+        // Applies a grant to the my-location layer; it returns at once if the map is not ready
+        // yet. After a refusal it is not called, since it would ask again.
+        if (mLocationPermissionGranted) {
+            updateLocationUI();
+        }
     }
 
     /**
@@ -1025,7 +1046,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
         getDeviceLocation();
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Every camera change starts a new getAddress task for the current centre; the tasks share
-        // isGettingAddress, which stays set until one finishes.
+        // isGettingAddress, which stays set until the last one started finishes.
         mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
             @Override
@@ -1131,7 +1152,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
     /**
      * Turns the my-location layer and button on or off to match the permission; when the
      * permission is missing it also requests it, and the answer comes back through
-     * onRequestPermissionsResult, which calls this again.
+     * onRequestPermissionsResult, which calls this again once it is granted.
      */
     private void updateLocationUI() {
         if (mMap == null) {
@@ -1217,9 +1238,9 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
         @Override
         protected LatLng doInBackground(String... params) {
 
-            // Only spaces are escaped: "12 Le Loi" becomes "12%20Le%20Loi", while other characters
-            // go into the URL as they are.
-            String encodedLoc = params[0].replaceAll(" ", "%20");
+            // The description is percent-encoded as UTF-8: "12 Le Loi, Huế" becomes
+            // "12%20Le%20Loi%2C%20Hu%E1%BA%BF".
+            String encodedLoc = Uri.encode(params[0]);
             String getURL = String
                     .format("https://maps.google.com/maps/api/geocode/json?address=%s&sensor=false",
                             encodedLoc);

@@ -216,6 +216,11 @@ public class EnterAddressActivity extends BaseActivity implements
      * ignores taps, so the "finding" placeholder text is never returned as an address.
      */
     private boolean isGettingAddress = false;
+    /**
+     * The getAddress task started last; only its answer is written, so an earlier one finishing
+     * later neither clears isGettingAddress nor writes an older address.
+     */
+    private getAddress lastGetAddress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,11 +289,14 @@ public class EnterAddressActivity extends BaseActivity implements
             public void onClick(View v) {
                 MainActivity.isMap = true;
                 // The camera jumps to the my-location of MainActivity's static map, not this one,
-                // at zoom 15. The mode switch happens only once this activity's map is ready; a
-                // tap before onMapReady only changes the marker images below.
+                // at zoom 15, when that map has a fix; otherwise it stays where getDeviceLocation
+                // put it. The mode switch happens only once this activity's map is ready; a tap
+                // before onMapReady only changes the marker images below.
                 if (mMap != null) {
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                            new LatLng(MainActivity.mMap.getMyLocation().getLatitude(), MainActivity.mMap.getMyLocation().getLongitude()), 15));
+                    if (MainActivity.mMap.getMyLocation() != null) {
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                                new LatLng(MainActivity.mMap.getMyLocation().getLatitude(), MainActivity.mMap.getMyLocation().getLongitude()), 15));
+                    }
                     imgBtPPselAddr.setVisibility(View.GONE);
                     imgBtPPselAddr2.setVisibility(View.VISIBLE);
                     lloAddressListView.setVisibility(View.GONE);
@@ -629,8 +637,8 @@ public class EnterAddressActivity extends BaseActivity implements
     }
 
     private void deleteAddress(int id) {
-        // The call is asynchronous through Retrofit. A failure, or a response without status 1, is
-        // dropped without any message.
+        // The call is asynchronous through Retrofit. A network failure is told to the user; a
+        // response without status 1 is dropped without any message.
         API.getAPIService().xoaDiaChi(MainActivity.mToken, id).enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, retrofit2.Response<GeneralResponse> response) {
@@ -647,7 +655,7 @@ public class EnterAddressActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
-
+                Toast.makeText(getBaseContext(), "Không xoá được địa chỉ.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -656,18 +664,21 @@ public class EnterAddressActivity extends BaseActivity implements
         API.getAPIService().getDiaChiLuu(MainActivity.mToken).enqueue(new retrofit2.Callback<List<AddressSavedResponse>>() {
             @Override
             public void onResponse(Call<List<AddressSavedResponse>> call, retrofit2.Response<List<AddressSavedResponse>> response) {
-                // Both static lists are cleared before the body is read. themDiaChi rebuilds the
-                // rows whatever the server returns, an empty list included.
-                MainActivity.listThemDiaChi.clear();
-                MainActivity.listThemDiaChiKhac.clear();
-                // The response list object itself becomes MainActivity.listThemDiaChi.
-                MainActivity.listThemDiaChi = response.body();
+                // An answer with a body, an empty list included, replaces both static lists; an
+                // error answer keeps them. themDiaChi rebuilds the rows either way.
+                if (response.body() != null) {
+                    MainActivity.listThemDiaChi.clear();
+                    MainActivity.listThemDiaChiKhac.clear();
+                    // The response list object itself becomes MainActivity.listThemDiaChi.
+                    MainActivity.listThemDiaChi = response.body();
+                }
                 themDiaChi();
             }
 
+            // A failed reload rebuilds the rows from the lists as they stand.
             @Override
             public void onFailure(Call<List<AddressSavedResponse>> call, Throwable t) {
-
+                themDiaChi();
             }
         });
     }
@@ -823,7 +834,7 @@ public class EnterAddressActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // The flag is reset first, so any answer other than a grant for code 1 leaves it false.
-        // updateLocationUI then applies it to the map.
+        // Only a grant is applied to the map: after a refusal updateLocationUI would ask again.
         mLocationPermissionGranted = false;
         switch (requestCode) {
             case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
@@ -834,7 +845,9 @@ public class EnterAddressActivity extends BaseActivity implements
                 }
             }
         }
-        updateLocationUI();
+        if (mLocationPermissionGranted) {
+            updateLocationUI();
+        }
     }
 
     @Override
@@ -866,7 +879,7 @@ public class EnterAddressActivity extends BaseActivity implements
         // button, so that button ends up hidden and FAB is used instead.
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
         // Each camera change starts a new getAddress task for the new centre, so dragging the map
-        // runs several tasks. Each one writes the field when it finishes.
+        // runs several tasks. Only the last one started writes the field when it finishes.
         mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -971,7 +984,7 @@ public class EnterAddressActivity extends BaseActivity implements
             mLocationPermissionGranted = true;
         } else {
             // Without the permission this asks for it. The answer comes back through
-            // onRequestPermissionsResult, which calls this method again.
+            // onRequestPermissionsResult, which calls this method again once it is granted.
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
@@ -1040,6 +1053,7 @@ public class EnterAddressActivity extends BaseActivity implements
             // Raised before the background work starts. The confirm button and the wait loop in
             // doInBackground both read it.
             isGettingAddress = true;
+            lastGetAddress = this;
             Address.setText(getString(R.string.address_finding));
 
         }
@@ -1051,7 +1065,7 @@ public class EnterAddressActivity extends BaseActivity implements
             Double lng = params[1];
             Log.i("Delay:", "Delayed funtion start!");
             // Waits up to 5 × 100 ms, leaving early when isGettingAddress is false, which happens
-            // once an earlier task's onPostExecute has run. Geocoding continues after the wait
+            // once the last task's onPostExecute has run. Geocoding continues after the wait
             // either way.
             for (int i = 0; i < 5; i++) {
                 try {
@@ -1110,7 +1124,11 @@ public class EnterAddressActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(String address) {
             // Runs on the main thread. Setting the text also fires the autocomplete watcher, and
-            // clearing the flag afterward lets the confirm button work again.
+            // clearing the flag afterward lets the confirm button work again. A task overtaken by
+            // a later camera change leaves both to that one.
+            if (this != lastGetAddress) {
+                return;
+            }
             Address.setText(address);
             isGettingAddress = false;
             Log.e("GetAddress", " " + address);
@@ -1203,9 +1221,9 @@ public class EnterAddressActivity extends BaseActivity implements
                 String str2 = riengAddress.getDiaChi();
                 if (str2 != null) {
                     // Only the part before the first comma is shown: an address "A, B" displays
-                    // "A".
+                    // "A". Empty parts are kept, so "A," splits to two elements.
                     if (str2.contains(",")) {
-                        String strArr[] = str2.split("[,]");
+                        String strArr[] = str2.split("[,]", -1);
                         Log.d("testfifo", "ABC str1: " + strArr[0]);
                         Log.d("testfifo", "ABC str1: " + strArr[1]);
                         str2 = strArr[0];
@@ -1284,48 +1302,50 @@ public class EnterAddressActivity extends BaseActivity implements
 
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
+            // A row is inflated only when there is no old one to reuse; every row, new or
+            // recycled, is then bound to the entry at its position.
             if (view == null) {
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.autocomplete_row, parent, false);
-                ViewHolder holder = new ViewHolder();
+                holder = new ViewHolder();
                 holder.iconPlace = (ImageView) view.findViewById(R.id.image);
                 holder.name = (TextView) view.findViewById(R.id.place_name);
                 holder.location = (TextView) view.findViewById(R.id.place_detail);
                 holder.addAddr = (ImageButton) view.findViewById(R.id.img_stored_addr);
 
                 view.setTag(holder);
-
-                final MainActivity.HisAddress hisAddress = Places.get(position);
-                String str1 = hisAddress.getmName();
-                if (str1 != null) {
-                    // The stored name is split on commas: the first part becomes the title, the
-                    // second the detail, and any further parts are dropped. "A, B, C" shows "A"
-                    // and " B", keeping the leading space. A name without a comma shows in full
-                    // with an empty detail.
-                    if (str1.contains(",")) {
-                        String strArr[] = str1.split("[,]");
-                        Log.d("testfifo", "ABC str1: " + strArr[0]);
-                        Log.d("testfifo", "ABC str1: " + strArr[1]);
-                        holder.name.setText(strArr[0]);
-                        holder.location.setText(strArr[1]);
-                    } else {
-                        holder.name.setText(str1);
-                        holder.location.setText("");
-                    }
-                    holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_history));
-                    // The row's add button only shows a toast with the entry's latitude.
-                    holder.addAddr.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Toast.makeText(getBaseContext(),
-                                    "Button was clicked for list item " + hisAddress.getmLati(), Toast.LENGTH_SHORT).show();
-
-                        }
-                    });
-                }
             } else {
                 holder = (ViewHolder) view.getTag();
+            }
+
+            final MainActivity.HisAddress hisAddress = Places.get(position);
+            String str1 = hisAddress.getmName();
+            if (str1 != null) {
+                // The stored name is split on commas: the first part becomes the title, the
+                // second the detail, and any further parts are dropped. "A, B, C" shows "A"
+                // and " B", keeping the leading space; "A," shows "A" and an empty detail. A
+                // name without a comma shows in full with an empty detail.
+                if (str1.contains(",")) {
+                    String strArr[] = str1.split("[,]", -1);
+                    Log.d("testfifo", "ABC str1: " + strArr[0]);
+                    Log.d("testfifo", "ABC str1: " + strArr[1]);
+                    holder.name.setText(strArr[0]);
+                    holder.location.setText(strArr[1]);
+                } else {
+                    holder.name.setText(str1);
+                    holder.location.setText("");
+                }
+                holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_history));
+                // The row's add button only shows a toast with the entry's latitude.
+                holder.addAddr.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Toast.makeText(getBaseContext(),
+                                "Button was clicked for list item " + hisAddress.getmLati(), Toast.LENGTH_SHORT).show();
+
+                    }
+                });
             }
             return view;
         }

@@ -78,13 +78,14 @@ public class ThemDiaChiActivity extends BaseActivity {
         lloAddressMap.setVisibility(View.GONE);
         mNhaCoquanList = (ListView) findViewById(R.id.list_nha_coquan_addr);
         vThemDiaChi = findViewById(R.id.view_ThemDiaChi);
-        // Any touch on this view opens the picker, including move and up events, so one gesture
-        // can start it more than once; returning false leaves the event to the view's own
-        // handling.
+        // A touch on this view opens the picker when the finger lifts, so one tap starts it once;
+        // returning false leaves the event to the view's own handling.
         vThemDiaChi.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                goToChonDiaChi();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    goToChonDiaChi();
+                }
                 return false;
             }
         });
@@ -159,8 +160,11 @@ public class ThemDiaChiActivity extends BaseActivity {
         API.getAPIService().getDiaChiLuu(MainActivity.mToken).enqueue(new Callback<List<AddressSavedResponse>>() {
             @Override
             public void onResponse(Call<List<AddressSavedResponse>> call, Response<List<AddressSavedResponse>> response) {
-                // Both lists are cleared before the body is checked, so an empty or null body
-                // leaves the screen showing no addresses.
+                // An error answer carries no body: the lists and rows stay as they are. An empty
+                // body means no saved addresses, and both lists are cleared.
+                if (response.body() == null) {
+                    return;
+                }
                 MainActivity.listThemDiaChi.clear();
                 MainActivity.listThemDiaChiKhac.clear();
                 if (response.body() != null && response.body().size() > 0) {
@@ -173,7 +177,7 @@ public class ThemDiaChiActivity extends BaseActivity {
                         }
                     }
                 }
-                // Runs on every response, including error responses that carry no body.
+                // Runs on every answer with a body, an empty one included.
                 setUpDiaChiDaLuu();
             }
 
@@ -203,7 +207,7 @@ public class ThemDiaChiActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
-
+                Toast.makeText(getBaseContext(),"Không xoá được địa chỉ.",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -237,8 +241,8 @@ public class ThemDiaChiActivity extends BaseActivity {
             holder = null;
 
 
-            // Rows are only bound when first inflated; a recycled row keeps the text of the item
-            // it first showed.
+            // A row is inflated only when there is no old one to reuse, and every row, new or
+            // recycled, is then bound to the item at its position.
             if (convertView == null) {
                 LayoutInflater inflater =
                         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -251,28 +255,25 @@ public class ThemDiaChiActivity extends BaseActivity {
                 holder.location = (TextView) row.findViewById(R.id.place_detail);
                 holder.addAddr = (ImageButton) row.findViewById(R.id.img_stored_addr);
                 row.setTag(holder);
-                final AddressSavedResponse result = (AddressSavedResponse) Places.get(position);
-                String strName = result.getName();
-
-                holder.name.setText(strName);
-                String strDetail = result.getDiaChi();
-
-                if (strDetail != null){
-                    if(strDetail.contains(",")){
-                        // words[1] is logged without a length check; an address such as "abc,"
-                        // splits to one element and the second log throws.
-                        String[] words=strDetail.split("[,]");
-                        Log.d("testfifo","ABC str1: "+words[0]);
-                        Log.d("testfifo","ABC str1: "+words[1]);
-                        holder.location.setText(words[0]);
-                    }else {
-                        holder.location.setText(strDetail);
-                    }
-                }
-
-
             } else {
                 holder = (ViewHolder) row.getTag();
+            }
+            final AddressSavedResponse result = (AddressSavedResponse) Places.get(position);
+            String strName = result.getName();
+
+            holder.name.setText(strName);
+            String strDetail = result.getDiaChi();
+
+            if (strDetail != null){
+                if(strDetail.contains(",")){
+                    // Empty parts are kept, so an address such as "abc," splits to two elements.
+                    String[] words=strDetail.split("[,]", -1);
+                    Log.d("testfifo","ABC str1: "+words[0]);
+                    Log.d("testfifo","ABC str1: "+words[1]);
+                    holder.location.setText(words[0]);
+                }else {
+                    holder.location.setText(strDetail);
+                }
             }
 
 
@@ -325,6 +326,7 @@ public class ThemDiaChiActivity extends BaseActivity {
             holder = null;
 
 
+            // As above, every row, new or recycled, is bound to the item at its position.
             if (convertView == null) {
                 LayoutInflater inflater =
                         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -337,38 +339,35 @@ public class ThemDiaChiActivity extends BaseActivity {
                 holder.location = (TextView) row.findViewById(R.id.place_detail);
                 holder.addAddr = (ImageButton) row.findViewById(R.id.img_stored_addr);
                 row.setTag(holder);
-                final MainActivity.HisAddress result = Places.get(position);
-
-                String strName = result.getmName();
-                if (strName != null){
-
-                    if(strName.contains(",")){
-                        // As above, a name ending in a comma yields one element and words[1]
-                        // throws.
-                        String[] words=strName.split("[,]");
-                        Log.d("testfifo","ABC str1: "+words[0]);
-                        Log.d("testfifo","ABC str1: "+words[1]);
-                        holder.name.setText(words[0]);
-                        holder.location.setText(words[1]);
-                    }else {
-                        holder.name.setText(strName);
-                        holder.location.setText("");
-                    }
-
-                    holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_history));
-                    holder.addAddr.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Toast.makeText(getBaseContext(), "Button was clicked for list item " + result.getmLati(), Toast.LENGTH_SHORT).show();
-                        }
-                    });
-
-
-                }
-
-
             } else {
                 holder = (ViewHolder) row.getTag();
+            }
+            final MainActivity.HisAddress result = Places.get(position);
+
+            String strName = result.getmName();
+            if (strName != null){
+
+                if(strName.contains(",")){
+                    // As above, empty parts are kept, so a name ending in a comma has a detail.
+                    String[] words=strName.split("[,]", -1);
+                    Log.d("testfifo","ABC str1: "+words[0]);
+                    Log.d("testfifo","ABC str1: "+words[1]);
+                    holder.name.setText(words[0]);
+                    holder.location.setText(words[1]);
+                }else {
+                    holder.name.setText(strName);
+                    holder.location.setText("");
+                }
+
+                holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_history));
+                holder.addAddr.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Toast.makeText(getBaseContext(), "Button was clicked for list item " + result.getmLati(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+
             }
 
 

@@ -57,6 +57,7 @@ public class getAddressFromLatLng extends AsyncTask<LatLng,Void,String> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
             String response = sb.toString();
             if (response != null) {
                 Log.d("getAddressFromLatLng: "," response = " + response);
@@ -72,6 +73,10 @@ public class getAddressFromLatLng extends AsyncTask<LatLng,Void,String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return strAddress;
     }

@@ -3,12 +3,15 @@ package com.garraren.taxi.taxiphongnha.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: choosing and saving addresses, reached from the main screen's fields. */
@@ -235,8 +240,12 @@ public class AddressScreensTest {
         EnterAddressActivity e = enter(R.id.main_dest);
         list(e, R.id.list_nha_coquan_addr).performItemClick(null, 2, 0);
         ThemDiaChiActivity them = next(ThemDiaChiActivity.class);
-        them.findViewById(R.id.view_ThemDiaChi).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        View add = them.findViewById(R.id.view_ThemDiaChi);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            add.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
         ChonDiaChiLuuActivity chon = next(ChonDiaChiLuuActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one tap, one picker
         assertEquals(3, chon.getIntent().getIntExtra("loai_diachi", 0));
         readable(chon);
         chon.findViewById(R.id.img_getaddr_type).performClick();
@@ -258,6 +267,105 @@ public class AddressScreensTest {
         }
         assertEquals(3, other.get("LoaiDiaChi").getAsInt());
         assertEquals(108.2547, other.get("Lng").getAsDouble(), 1e-9);
+    }
+
+    /** Answers the screen's last location request with a refusal; the screen does not ask again. */
+    private static void refuse(Activity a) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+    }
+
+    @Test
+    public void withLocationRefusedTheScreensOpenTheMapAndDoNotAskAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StubServer.sessions.put("tok-cuong", "0933222111");
+        Config.GlobalToken = "tok-cuong";
+        EnterAddressActivity e = enter(R.id.main_pickup);
+        refuse(e);
+        e.findViewById(R.id.img_getaddr_type).performClick();
+        assertEquals(View.VISIBLE, e.findViewById(R.id.llo_address_map).getVisibility());
+
+        list(e, R.id.list_nha_coquan_addr).performItemClick(null, 0, 0);
+        ChonDiaChiLuuActivity chon = next(ChonDiaChiLuuActivity.class);
+        refuse(chon);
+        ((EditText) chon.findViewById(R.id.enter_pickup)).setText("cho");
+        ListView results = list(chon, R.id.searchResultLV);
+        TestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnAddress() {
+        JsonObject other = onServer("0912345678", 3).deepCopy();
+        other.addProperty("Id", 9);
+        other.addProperty("Name", "Nhà chú Ba");
+        other.addProperty("DiaChi", "Gia Lâm,");
+        StubServer.data.getAsJsonArray("savedAddresses").add(other);
+        MainActivity.arrReAddrList.add(new MainActivity.HisAddress("Bến xe Lâm Hà, Quốc lộ 27", 11.7830, 108.2490));
+        MainActivity.arrReAddrList.add(new MainActivity.HisAddress("Thác Voi,", 11.8236, 108.3347));
+        EnterAddressActivity e = enter(R.id.main_dest);
+        ListView his = list(e, R.id.list_his_addr);
+        View row = his.getAdapter().getView(1, his.getAdapter().getView(0, null, his), his);
+        assertEquals("Thác Voi", ((TextView) row.findViewById(R.id.place_name)).getText().toString());
+
+        list(e, R.id.list_nha_coquan_addr).performItemClick(null, 2, 0);
+        ListView rows = list(next(ThemDiaChiActivity.class), R.id.list_nha_coquan_addr);
+        row = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+        assertEquals("Nhà chú Ba", ((TextView) row.findViewById(R.id.place_name)).getText().toString());
+        assertEquals("Gia Lâm", ((TextView) row.findViewById(R.id.place_detail)).getText().toString());
+    }
+
+    @Test
+    public void aPlaceNotFoundOrNotSavedIsNotShownAsSaved() {
+        StubServer.sessions.put("tok-cuong", "0933222111");
+        Config.GlobalToken = "tok-cuong";
+        MainActivity.arrReAddrList.add(new MainActivity.HisAddress("Bến xe Lâm Hà, Quốc lộ 27", 11.7830, 108.2490));
+        EnterAddressActivity e = enter(R.id.main_pickup);
+
+        // a suggestion the geocoders no longer find is not handed on at 0,0
+        list(e, R.id.list_nha_coquan_addr).performItemClick(null, 2, 0);
+        next(ThemDiaChiActivity.class).findViewById(R.id.view_ThemDiaChi)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        ChonDiaChiLuuActivity chon = next(ChonDiaChiLuuActivity.class);
+        ((EditText) chon.findViewById(R.id.enter_pickup)).setText("san bay");
+        ListView results = list(chon, R.id.searchResultLV);
+        TestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        JsonElement places = StubServer.data.get("places").deepCopy();
+        StubServer.data.getAsJsonArray("places").remove(5);
+        try {
+            results.performItemClick(null, 0, 0);
+        } finally {
+            StubServer.data.add("places", places);
+        }
+        assertEquals(chon.getString(R.string.address_luu_that_bai), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a home the server refuses (the session ended) is not claimed as saved
+        list(e, R.id.list_nha_coquan_addr).performItemClick(null, 0, 0);
+        chon = next(ChonDiaChiLuuActivity.class);
+        StubServer.sessions.remove("tok-cuong");
+        int toasts = ShadowToast.shownToastCount();
+        list(chon, R.id.list_his_addr).performItemClick(null, 0, 0);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(MainActivity.isChonDiaChiDuocLuu);
+        assertFalse(chon.isFinishing());
+    }
+
+    @Test
+    public void aReloadRefusedAfterADeleteStillRebuildsTheRows() throws InterruptedException {
+        EnterAddressActivity e = enter(R.id.main_dest);
+        ListView rows = list(e, R.id.list_nha_coquan_addr);
+        int toasts = ShadowToast.shownToastCount();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the button's click is posted
+        for (int i = 0; i < 2000 && onServer("0912345678", 2) != null; i++) {
+            Thread.sleep(10); // deleted; its answer waits on the main looper
+        }
+        StubServer.sessions.remove("tok-an");
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts && rows.getAdapter().getCount() == 3);
+        rows.performItemClick(null, 0, 0);
+        assertEquals("Nhà riêng, Đinh Văn, Lâm Hà, Lâm Đồng", returned(e, 5));
     }
 
     @Test

@@ -73,7 +73,10 @@ public class GetAddressTask extends AsyncTask<Double, Void, String> {
                     resultAddress = formattedAddress;
                     return resultAddress;
                 } catch (JSONException e) {
+                    // No address from either geocoder: the listener hears onFailure, not an
+                    // empty address.
                     e.printStackTrace();
+                    mException = e;
                 }
                 return resultAddress;
             }
