@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +115,7 @@ public class HistoryActivity extends BaseActivity {
             try {
                 // the request carries the user token, so it is not logged
                 Log.i("TcpClient", "Connecting ... ");
-                Socket s = new Socket("history.server.example", 80);
+                Socket s = SSLSocketFactory.getDefault().createSocket("history.server.example", 443);
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
                 BufferedWriter out = new BufferedWriter(new OutputStreamWriter(s.getOutputStream()));
                 Log.i("TcpClient", "sent request");

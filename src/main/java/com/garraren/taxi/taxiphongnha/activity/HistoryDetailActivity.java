@@ -284,9 +284,9 @@ public class HistoryDetailActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String apiAddress = String.format("http://%s:%d/book/laybanggiatuyen%s",
+            String apiAddress = String.format("https://%s:%d/book/laybanggiatuyen%s",
                     "api.example",
-                    80,
+                    443,
                     params[0]);
             Log.d("GetBangGiaTuyen"," apiAddress: "+ apiAddress);
             HttpURLConnection urlConnection = null;
