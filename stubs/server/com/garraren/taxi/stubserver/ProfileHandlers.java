@@ -50,7 +50,7 @@ final class ProfileHandlers {
 
     private static Response profile(Request r) {
         JsonObject u = find("users", "phone", r.phone());
-        if (u == null) return Response.reply(0, "Phiên đăng nhập không hợp lệ");
+        if (u == null) return Response.status(401);
         for (String[] k : new String[][]{{"name", "name"}, {"email", "email"}, {"password", "pwd"}}) {
             String v = r.param(k[0]);
             if (v != null && !v.isEmpty()) u.addProperty(k[1], v);

@@ -269,19 +269,21 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
                 cetEmailUser.getText().toString(), passUser).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
-                int statusUpdate = response.body().getStatus();
+                int statusUpdate = response.body() != null ? response.body().getStatus() : 0;
                 if (statusUpdate == 1) {
                     cetTenUser.setEnabled(false);
                     cetEmailUser.setEnabled(false);
                     cbChangePass.setChecked(false);
                     Log.d("UserActivity", "SUccessful !!!");
                     requestLogin(sdtUser, passUser, Config.mNotifyKey);
+                } else {
+                    Toast.makeText(getBaseContext(), R.string.str_saved_fail, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
-
+                Toast.makeText(getBaseContext(), R.string.str_saved_fail, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -398,17 +400,23 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
         API.getAPIService().uploadAvatar(MainActivity.mToken, body).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body().equals("0")) {
+                if ("0".equals(response.body())) {
                     mInsideProgressBar.setVisibility(View.GONE);
                     getImageFromServer(MainActivity.avatar);
                     Toast.makeText(UserActivity.this.getBaseContext(),
                             R.string.str_upload_success, Toast.LENGTH_LONG).show();
+                } else {
+                    mInsideProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(UserActivity.this.getBaseContext(),
+                            R.string.str_upload_fail, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                mInsideProgressBar.setVisibility(View.GONE);
+                Toast.makeText(UserActivity.this.getBaseContext(),
+                        R.string.str_upload_fail, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -40,15 +40,16 @@ public class Config {
     public static final String GPS_SERVER = "gps.server.example";
     public static final int GPS_SERVER_PORT = 80;
     /**
-     * Built once at class initialisation, so it captures MainActivity.sdt as it is at that moment;
-     * later changes to sdt are not reflected. Example: "gps.server.example:80/AVATAR/<sdt>.jpg".
+     * Built on each call from MainActivity.sdt as it is then. Example: "gps.server.example:80/AVATAR/<sdt>.jpg".
      */
-    public static final String linkHinhAvatarKH = String.format(Locale.ENGLISH,
+    public static String linkHinhAvatarKH() {
+        return String.format(Locale.ENGLISH,
             "%s:%d/AVATAR/%s.jpg",
             GPS_SERVER,
             GPS_SERVER_PORT,
             MainActivity.sdt
-    );
+        );
+    }
     public static final String NEN_TANG = "Android";
     public static final boolean hasBangGiaTuyen = false;
 

@@ -168,4 +168,27 @@ public class UserActivityTest {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), served.readAllBytes());
         }
     }
+
+    @Test
+    public void anExpiredSessionShowsThatNeitherTheChangeNorThePictureWasSaved() throws Exception {
+        UserActivity screen = openFromMenu();
+        StubServer.sessions.remove(MainActivity.mToken);
+        tapPencil(screen.cetTenUser);
+        screen.cetTenUser.setText("An Nguyễn");
+        screen.btnLuuThayDoi.performClick();
+        TestSupport.waitFor(() -> screen.getString(R.string.str_saved_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(seed.get("name"), user.get("name"));
+
+        screen.imgAvatarUser.performClick();
+        DexterActivity dexter = TestSupport.startNext(DexterActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File picked = new File(app.getFilesDir(), "gallery.png");
+        ImageIO.write(new BufferedImage(9, 4, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestSupport.waitFor(() -> screen.getString(R.string.str_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.insideWait).getVisibility());
+    }
 }
