@@ -122,7 +122,10 @@ public class SplashScreen extends Activity {
 
     @Override
     protected void onResume() {
-        handleNotification(getIntent());
+        // The start flow runs once; until it starts (all permissions granted) each resume checks them again.
+        if (!isStarted) {
+            handleNotification(getIntent());
+        }
         super.onResume();
     }
 
@@ -272,8 +275,8 @@ public class SplashScreen extends Activity {
 
     public void changActivity(User user) {
         MainActivity.isLogged = true;
-        String str = "{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}";
-        LoginFragment.writeToFile(String.format(str, new Object[]{user.getPhone(), "", user.getEmail(), user.getName()}));
+        String str = "{\"userphone\": %s,\"password\": \"%s\",\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}";
+        LoginFragment.writeToFile(String.format(str, new Object[]{JSONObject.quote(String.valueOf(user.getPhone())), "", JSONObject.quote(String.valueOf(user.getEmail())), JSONObject.quote(String.valueOf(user.getName()))}));
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("userphone", user.getPhone());
@@ -288,6 +291,7 @@ public class SplashScreen extends Activity {
     }
 
     public void zoomInAndOutAnimation(Context applicationContext, final ImageView image) {
+        isStarted = true;
         final Animation animZoomIn = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in);
         final Animation animZoomOut = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_out);
         animZoomIn.setAnimationListener(new Animation.AnimationListener() {
@@ -327,6 +331,7 @@ public class SplashScreen extends Activity {
 
     AlertDialog mDialog;
     boolean isFirst = true;
+    boolean isStarted = false;
 
     private void requestMutiplePermission() {
         if (Build.VERSION.SDK_INT > 22) {
@@ -408,7 +413,7 @@ public class SplashScreen extends Activity {
                         if (statusCode == 1) {
                             MainActivity.isLogged = true;
                             SharedPrefs.getInstance().put("shared_pref_login_type", 0);
-                            LoginFragment.writeToFile(String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}", new Object[]{user.getPhone(), pwd, user.getEmail(), user.getName()}));
+                            LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}", new Object[]{JSONObject.quote(String.valueOf(user.getPhone())), JSONObject.quote(String.valueOf(pwd)), JSONObject.quote(String.valueOf(user.getEmail())), JSONObject.quote(String.valueOf(user.getName()))}));
                             Intent intent = new Intent(getBaseContext(), MainActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("userphone", user.getPhone());

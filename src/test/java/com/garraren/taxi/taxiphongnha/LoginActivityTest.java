@@ -87,8 +87,24 @@ public class LoginActivityTest {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Records host:port of each TLS connection the default client opens (it asks its session cache first). */
+    static java.util.List<String> tlsConnections() throws Exception {
+        java.util.List<String> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.conscrypt.Conscrypt.setClientSessionCache(javax.net.ssl.SSLContext.getDefault(), new org.conscrypt.SSLClientSessionCache() {
+            public byte[] getSessionData(String host, int port) {
+                opened.add(host + ":" + port);
+                return null;
+            }
+
+            public void putSessionData(javax.net.ssl.SSLSession session, byte[] data) {
+            }
+        });
+        return opened;
+    }
+
     @Test
-    public void signInByPhoneOpensMainWithTheSession() {
+    public void signInByPhoneOpensMainWithTheSession() throws Exception {
+        java.util.List<String> tls = tlsConnections();
         LoginActivity a = openLogin(app);
         assertTrue(shown(a, R.id.layout_login));
         type(a, R.id.sdtlogin, "0912345678");
@@ -102,6 +118,19 @@ public class LoginActivityTest {
         assertTrue(MainActivity.isLogged);
         assertEquals("0912345678", StubServer.sessions.get(Config.GlobalToken));
         assertTrue(a.isFinishing());
+        assertTrue(tls.contains("app-server.example:443")); // the phone and password went over TLS
+        org.conscrypt.Conscrypt.setClientSessionCache(javax.net.ssl.SSLContext.getDefault(), null);
+    }
+
+    @Test
+    public void withoutPhoneStatePermissionTheScreenAsksAndStillSignsIn() {
+        shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", TestSupport.nextStarted().getAction());
+        type(a, R.id.sdtlogin, "0912345678");
+        type(a, R.id.passwordlogin, "123456");
+        a.findViewById(R.id.btSignIn).performClick();
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garraren.taxi.taxiphongnha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,8 @@ public class SplashScreenTest {
     public void savedPhoneLoginSignsInAndOpensMain() {
         shadowOf(app).grantPermissions(LoginActivityTest.PERMISSIONS);
         LoginFragment.writeToFile(String.format(SAVED, "0912345678", "123456"));
-        Robolectric.buildActivity(SplashScreen.class, launcher()).setup();
+        // resumed again before the flow ends, as after a dialog or the permission prompt
+        Robolectric.buildActivity(SplashScreen.class, launcher()).setup().pause().resume();
 
         Intent main = TestSupport.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -81,6 +83,9 @@ public class SplashScreenTest {
         assertEquals("an@mail.example", main.getStringExtra("useremail"));
         assertTrue(MainActivity.isLogged);
         assertEquals("0912345678", StubServer.sessions.get(Config.GlobalToken));
+        long later = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(app).getNextStartedActivity()); // one sign-in, one main screen
     }
 
     @Test

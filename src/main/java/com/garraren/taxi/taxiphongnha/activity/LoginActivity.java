@@ -64,6 +64,8 @@ import java.net.Socket;
 import java.util.Locale;
 import java.util.Random;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +114,7 @@ public class LoginActivity extends BaseActivity {
             sSdt = obj.getString("userphone");
             sPassword=obj.getString("password");
             sEmail=obj.getString("useremail");
-            if(sEmail!=null){
+            if(sEmail==null){
                 sEmail="";
             }
             regStatus = obj.getString("regstatus");
@@ -134,10 +136,12 @@ public class LoginActivity extends BaseActivity {
         sharedPref = new SharedPrefManager(this);
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+            // the Imei stays empty until the permission is granted
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+        } else {
+            // Get ma Imei general of smartphone
+            deviceid = telephonyManager.getDeviceId();
         }
-        // Get ma Imei general of smartphone
-        deviceid = telephonyManager.getDeviceId();
         Log.d("getImeiNumber", "Device id " + deviceid);
 
         SdtLogin = (EditText) findViewById(R.id.sdtlogin);
@@ -338,8 +342,8 @@ public class LoginActivity extends BaseActivity {
                             Toast.makeText(getBaseContext(), R.string.login_invalid_pass, Toast.LENGTH_SHORT).show();
                         } else {
                             // Add user json
-                            String textData = String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"null\"}"
-                                    , sSdt, sPassword, sEmail, sFullname);
+                            String textData = String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"null\"}"
+                                    , JSONObject.quote(String.valueOf(sSdt)), JSONObject.quote(String.valueOf(sPassword)), JSONObject.quote(String.valueOf(sEmail)), JSONObject.quote(String.valueOf(sFullname)));
                             writeToFile(textData);
 
                             if (isNetworkAvailable()) {
@@ -759,7 +763,7 @@ public class LoginActivity extends BaseActivity {
         try {
             Log.i("Register", "Connecting ... ");
 
-            Socket socket = new Socket("app-server.example", 80);
+            Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
 
             Log.i("Register", "Connected");
 
@@ -789,6 +793,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             }
+            socket.close();
 
             if (circuitInfo.contains("{")) {
                 circuitInfo = circuitInfo.substring(circuitInfo.indexOf("{") + 1, circuitInfo.length() - 1);
@@ -823,8 +828,8 @@ public class LoginActivity extends BaseActivity {
             if (circuitInfo.contains("Reged.")) {
                 String[] x = circuitInfo.split("\\|");
                 sSdt = x[1];
-                String textData = String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}"
-                        , sSdt, sPassword, sEmail, sFullname);
+                String textData = String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}"
+                        , JSONObject.quote(String.valueOf(sSdt)), JSONObject.quote(String.valueOf(sPassword)), JSONObject.quote(String.valueOf(sEmail)), JSONObject.quote(String.valueOf(sFullname)));
                 writeToFile(textData);
                 finish();
             }
@@ -839,7 +844,7 @@ public class LoginActivity extends BaseActivity {
         String circuitInfo = "";
         try {
             Log.i("Register", "Connecting ... ");
-            Socket socket = new Socket("app-server.example", 80);
+            Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
             Log.i("Register", "Connected");
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -862,6 +867,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             }
+            socket.close();
             String mess = "";
             String status = "";
             String[] cir = circuitInfo.split("\\{");
@@ -904,7 +910,7 @@ public class LoginActivity extends BaseActivity {
         try {
             Log.i("Register", "Connecting ... ");
 
-            java.net.Socket socket = new Socket("app-server.example", 80);
+            java.net.Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
 
             Log.i("Register", "Connected");
 
@@ -927,6 +933,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             }
+            socket.close();
 
             String mess = "";
             String status = "";
@@ -970,7 +977,7 @@ public class LoginActivity extends BaseActivity {
         String circuitInfo = "";
         try {
             Log.i("Register", "Gửi lại mã kích hoạt.  Connecting ... ");
-            java.net.Socket socket = new Socket("app-server.example", 80);
+            java.net.Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
             Log.i("Register", "Connected");
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -996,6 +1003,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             }
+            socket.close();
 
 
             String mess = "";
@@ -1053,7 +1061,7 @@ public class LoginActivity extends BaseActivity {
         protected String doInBackground(String... arg0) {
             String circuitInfo = "";
             try {
-                java.net.Socket socket = new Socket("app-server.example", 80);
+                java.net.Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
 
                 Log.i("Login", "Connected Login");
 
@@ -1086,6 +1094,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     }
                 }
+                socket.close();
             } catch (Exception e) {
                 Log.i("TcpClient", "Error: " + e.getMessage() + System.getProperty("line.separator"));
             }
@@ -1131,8 +1140,8 @@ public class LoginActivity extends BaseActivity {
                 MainActivity.isLogged = true;
                 com.garraren.taxi.taxiphongnha.config.Config.GlobalToken = token;
                 // Write userphone, password to text file
-                String textData = String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}"
-                        , sSdt, sPassword, sEmail, sFullname);
+                String textData = String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}"
+                        , JSONObject.quote(String.valueOf(sSdt)), JSONObject.quote(String.valueOf(sPassword)), JSONObject.quote(String.valueOf(sEmail)), JSONObject.quote(String.valueOf(sFullname)));
                 writeToFile(textData);
 
 
@@ -1202,6 +1211,8 @@ public class LoginActivity extends BaseActivity {
                                    }
                                }).show();
                    }
+            } else if (status.equals("")) {
+                Toast.makeText(getBaseContext(), R.string.login_not_conection, Toast.LENGTH_LONG).show();
             }
         }
     }

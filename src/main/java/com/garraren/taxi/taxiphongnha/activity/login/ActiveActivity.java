@@ -24,6 +24,8 @@ import com.garraren.taxi.taxiphongnha.utils.ViewLoading;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONObject;
+
 /**
  * Confirms an activation code sent by SMS. The resend button is locked for a countdown driven by
  * MyTimerTask, and success leads to MainActivity either directly or through a social login.
@@ -145,6 +147,16 @@ public class ActiveActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the ticks so the timer thread no longer posts UI updates to this destroyed screen.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks the server to send a new code. The endpoint depends on which screen opened this one.
      * mFrom must be non-null here, because equals is called on it.
@@ -262,11 +274,11 @@ public class ActiveActivity extends AppCompatActivity {
                         User u = _Result.getData();
 
                         MainActivity.isLogged = true;
-                        LoginFragment.writeToFile(String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}",
-                                u.getPhone(),
+                        LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": \"%s\",\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}",
+                                JSONObject.quote(String.valueOf(u.getPhone())),
                                 "PASSWORD_PLACEHOLDER",
-                                u.getEmail(),
-                                u.getName()));
+                                JSONObject.quote(String.valueOf(u.getEmail())),
+                                JSONObject.quote(String.valueOf(u.getName()))));
                         Intent intent = new Intent(ActiveActivity.this.getBaseContext(), MainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("userphone", u.getPhone());
@@ -350,11 +362,11 @@ public class ActiveActivity extends AppCompatActivity {
                         SharedPrefs.getInstance().put(mUserId, _Result.getData().getPhone());
                         User u = _Result.getData();
                         MainActivity.isLogged = true;
-                        LoginFragment.writeToFile(String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}",
-                                u.getPhone(),
+                        LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": \"%s\",\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}",
+                                JSONObject.quote(String.valueOf(u.getPhone())),
                                 "PASSWORD_PLACEHOLDER",
-                                u.getEmail(),
-                                u.getName()));
+                                JSONObject.quote(String.valueOf(u.getEmail())),
+                                JSONObject.quote(String.valueOf(u.getName()))));
                         Intent intent = new Intent(ActiveActivity.this.getBaseContext(), MainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("userphone", u.getPhone());
@@ -401,11 +413,11 @@ public class ActiveActivity extends AppCompatActivity {
 
                         User u = _Result.getData();
                         MainActivity.isLogged = true;
-                        LoginFragment.writeToFile(String.format("{\"userphone\": \"%s\",\"password\": \"%s\",\"useremail\": \"%s\",\"username\": \"%s\",\"regstatus\": \"Reged\"}",
-                                u.getPhone(),
+                        LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": \"%s\",\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}",
+                                JSONObject.quote(String.valueOf(u.getPhone())),
                                 "PASSWORD_PLACEHOLDER",
-                                u.getEmail(),
-                                u.getName()));
+                                JSONObject.quote(String.valueOf(u.getEmail())),
+                                JSONObject.quote(String.valueOf(u.getName()))));
                         Intent intent = new Intent(ActiveActivity.this.getBaseContext(), MainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("userphone", u.getPhone());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Saved Facebook and Google logins resumed by SplashScreen; linking a phone by an SMS code (ActiveActivity). */
@@ -159,7 +160,8 @@ public class LinkAccountTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiveActivity.class)
                     .putExtra("FROM", "AuthGoogleActivity").putExtra("PHONE", "0933222111")
                     .putExtra("USER_ID", "gg4004").putExtra("AUT_TOKEN", "gg-tok-4004");
-            ActiveActivity active = Robolectric.buildActivity(ActiveActivity.class, intent).setup().get();
+            ActivityController<ActiveActivity> screen = Robolectric.buildActivity(ActiveActivity.class, intent).setup();
+            ActiveActivity active = screen.get();
             waitOutCountdown(active);
             active.btReSend.performClick();
             TestSupport.waitFor(() -> cuong.has("code") && !active.mViewLoading.isShowing());
@@ -171,6 +173,12 @@ public class LinkAccountTest {
             // what SplashScreen reads back for a saved Google login
             assertEquals(2, (int) SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class));
             assertEquals("gg4004", SharedPrefs.getInstance().get("shared_pref_login_id_user_google", String.class));
+            // once the finished screen is destroyed, its countdown no longer ticks
+            screen.pause().stop().destroy();
+            String shown = active.btReSend.getText().toString();
+            long later = System.currentTimeMillis() + 1500;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > later);
+            assertEquals(shown, active.btReSend.getText().toString());
         } finally {
             cuong.addProperty("active", false);
         }
