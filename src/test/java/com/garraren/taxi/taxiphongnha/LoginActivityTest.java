@@ -21,6 +21,8 @@ import com.garraren.taxi.taxiphongnha.utils.SharedPrefs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.conscrypt.Conscrypt;
+import org.conscrypt.SSLClientSessionCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 
 /** LoginActivity as SplashScreen opens it with nothing saved: sign in, register and activate, passwords, language. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,15 +96,15 @@ public class LoginActivityTest {
     }
 
     /** Records host:port of each TLS connection the default client opens (it asks its session cache first). */
-    static java.util.List<String> tlsConnections() throws Exception {
-        java.util.List<String> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
-        org.conscrypt.Conscrypt.setClientSessionCache(javax.net.ssl.SSLContext.getDefault(), new org.conscrypt.SSLClientSessionCache() {
+    static List<String> tlsConnections() throws Exception {
+        List<String> opened = new CopyOnWriteArrayList<>();
+        Conscrypt.setClientSessionCache(SSLContext.getDefault(), new SSLClientSessionCache() {
             public byte[] getSessionData(String host, int port) {
                 opened.add(host + ":" + port);
                 return null;
             }
 
-            public void putSessionData(javax.net.ssl.SSLSession session, byte[] data) {
+            public void putSessionData(SSLSession session, byte[] data) {
             }
         });
         return opened;
@@ -104,7 +112,7 @@ public class LoginActivityTest {
 
     @Test
     public void signInByPhoneOpensMainWithTheSession() throws Exception {
-        java.util.List<String> tls = tlsConnections();
+        List<String> tls = tlsConnections();
         LoginActivity a = openLogin(app);
         assertTrue(shown(a, R.id.layout_login));
         type(a, R.id.sdtlogin, "0912345678");
@@ -119,7 +127,7 @@ public class LoginActivityTest {
         assertEquals("0912345678", StubServer.sessions.get(Config.GlobalToken));
         assertTrue(a.isFinishing());
         assertTrue(tls.contains("app-server.example:443")); // the phone and password went over TLS
-        org.conscrypt.Conscrypt.setClientSessionCache(javax.net.ssl.SSLContext.getDefault(), null);
+        Conscrypt.setClientSessionCache(SSLContext.getDefault(), null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.garraren.taxi.taxiphongnha.adapter.TripHistoryAdapter;
 import com.garraren.taxi.taxiphongnha.models.HistoryDataModel;
 import com.garraren.taxi.taxiphongnha.models.SectionDateModel;
 import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
+import com.garraren.taxi.taxiphongnha.network.util.HttpUtils;
 import com.google.gson.GsonBuilder;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
@@ -40,8 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-
-import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +114,7 @@ public class HistoryActivity extends BaseActivity {
             try {
                 // the request carries the user token, so it is not logged
                 Log.i("TcpClient", "Connecting ... ");
-                Socket s = SSLSocketFactory.getDefault().createSocket("history.server.example", 443);
+                Socket s = HttpUtils.openTlsSocket("history.server.example");
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
                 BufferedWriter out = new BufferedWriter(new OutputStreamWriter(s.getOutputStream()));
                 Log.i("TcpClient", "sent request");

@@ -45,6 +45,7 @@ import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
 import com.garraren.taxi.taxiphongnha.vn.SharedRefs.SharedPrefManager;
 import com.garraren.taxi.taxiphongnha.vn.smsReceiver.SmsListener;
 import com.garraren.taxi.taxiphongnha.vn.smsReceiver.SmsReceiver;
+import com.garraren.taxi.taxiphongnha.network.util.HttpUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -63,8 +64,6 @@ import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.Locale;
 import java.util.Random;
-
-import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -763,7 +762,7 @@ public class LoginActivity extends BaseActivity {
         try {
             Log.i("Register", "Connecting ... ");
 
-            Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
+            Socket socket = HttpUtils.openTlsSocket("app-server.example");
 
             Log.i("Register", "Connected");
 
@@ -844,7 +843,7 @@ public class LoginActivity extends BaseActivity {
         String circuitInfo = "";
         try {
             Log.i("Register", "Connecting ... ");
-            Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
+            Socket socket = HttpUtils.openTlsSocket("app-server.example");
             Log.i("Register", "Connected");
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -910,7 +909,7 @@ public class LoginActivity extends BaseActivity {
         try {
             Log.i("Register", "Connecting ... ");
 
-            java.net.Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
+            java.net.Socket socket = HttpUtils.openTlsSocket("app-server.example");
 
             Log.i("Register", "Connected");
 
@@ -977,7 +976,7 @@ public class LoginActivity extends BaseActivity {
         String circuitInfo = "";
         try {
             Log.i("Register", "Gửi lại mã kích hoạt.  Connecting ... ");
-            java.net.Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
+            java.net.Socket socket = HttpUtils.openTlsSocket("app-server.example");
             Log.i("Register", "Connected");
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -1061,7 +1060,7 @@ public class LoginActivity extends BaseActivity {
         protected String doInBackground(String... arg0) {
             String circuitInfo = "";
             try {
-                java.net.Socket socket = SSLSocketFactory.getDefault().createSocket("app-server.example", 443);
+                java.net.Socket socket = HttpUtils.openTlsSocket("app-server.example");
 
                 Log.i("Login", "Connected Login");
 

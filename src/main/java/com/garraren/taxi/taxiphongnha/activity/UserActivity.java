@@ -49,6 +49,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -313,11 +315,11 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
                         MainActivity.isLogged = true;
                         SharedPrefs.getInstance().put("shared_pref_login_type",0);
                         LoginFragment.writeToFile(new StringBuilder()
-                                .append("{\"userphone\": \"").append(user.getPhone())
-                                .append("\",\"password\": \"").append(password)
-                                .append("\",\"useremail\": \"").append(user.getEmail())
-                                .append("\",\"username\": \"").append(user.getName())
-                                .append("\",\"regstatus\": \"Reged\"}")
+                                .append("{\"userphone\": ").append(JSONObject.quote(String.valueOf(user.getPhone())))
+                                .append(",\"password\": ").append(JSONObject.quote(String.valueOf(password)))
+                                .append(",\"useremail\": ").append(JSONObject.quote(String.valueOf(user.getEmail())))
+                                .append(",\"username\": ").append(JSONObject.quote(String.valueOf(user.getName())))
+                                .append(",\"regstatus\": \"Reged\"}")
                                 .toString());
                     }
                 }

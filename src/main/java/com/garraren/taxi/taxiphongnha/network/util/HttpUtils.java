@@ -9,16 +9,38 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 public class HttpUtils {
     public static final int TIMEOUT_CONNECTION = 10000;
     public static final int TIMEOUT_READ = 10000;
+
+    /**
+     * Opens a TLS socket to host:443 that also checks that the server's certificate names that
+     * host, which a plain SSLSocket does not.
+     */
+    public static Socket openTlsSocket(String host) throws IOException {
+        SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, 443);
+        if (Build.VERSION.SDK_INT >= 24) {
+            SSLParameters params = socket.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            socket.setSSLParameters(params);
+        } else if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, socket.getSession())) {
+            socket.close();
+            throw new SSLPeerUnverifiedException(host);
+        }
+        return socket;
+    }
 
     /**
      * Returns null if the URL is malformed or opening fails; callers must check before use.
