@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /** Trip history from the main menu: days newest first, badges, and a trip's detail with its fares. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +79,10 @@ public class HistoryTest {
     }
 
     @Test
-    public void historyShowsTheLastWeeksTripsByDayNewestFirst() {
+    public void historyShowsTheLastWeeksTripsByDayNewestFirst() throws Exception {
+        List<String> tls = TestSupport.tlsConnections();
         RecyclerView list = openHistory();
+        assertTrue(tls.contains("history.server.example:443")); // the token went over TLS
         assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.llo_nohistory).getVisibility());
         // days 1 (two trips), 3 and 6; the trip of day 10 and other users' trips are left out
         assertEquals(7, list.getAdapter().getItemCount());
@@ -146,9 +149,12 @@ public class HistoryTest {
     }
 
     @Test
-    public void aFixedRouteTripIsPricedFromTheRouteTable() {
-        HistoryDetailActivity detail = openTrip(openHistory(), 4);
+    public void aFixedRouteTripIsPricedFromTheRouteTable() throws Exception {
+        RecyclerView history = openHistory();
+        List<String> tls = TestSupport.tlsConnections();
+        HistoryDetailActivity detail = openTrip(history, 4);
         TestSupport.waitFor(() -> text(detail, R.id.tentuyen_bgt_detail_history).length() > 0);
+        assertTrue(tls.contains("api.example:443")); // the route table's request with the token went over TLS
         assertEquals(View.GONE, detail.findViewById(R.id.llo_tiendongho_detail_history).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llo_tienphuphi_detail_history).getVisibility());
         assertEquals("Lâm Hà - Sân bay Liên Khương", text(detail, R.id.tentuyen_bgt_detail_history));

@@ -21,8 +21,6 @@ import com.garraren.taxi.taxiphongnha.utils.SharedPrefs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.conscrypt.Conscrypt;
-import org.conscrypt.SSLClientSessionCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 
 /** LoginActivity as SplashScreen opens it with nothing saved: sign in, register and activate, passwords, language. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,24 +89,9 @@ public class LoginActivityTest {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Records host:port of each TLS connection the default client opens (it asks its session cache first). */
-    static List<String> tlsConnections() throws Exception {
-        List<String> opened = new CopyOnWriteArrayList<>();
-        Conscrypt.setClientSessionCache(SSLContext.getDefault(), new SSLClientSessionCache() {
-            public byte[] getSessionData(String host, int port) {
-                opened.add(host + ":" + port);
-                return null;
-            }
-
-            public void putSessionData(SSLSession session, byte[] data) {
-            }
-        });
-        return opened;
-    }
-
     @Test
     public void signInByPhoneOpensMainWithTheSession() throws Exception {
-        List<String> tls = tlsConnections();
+        List<String> tls = TestSupport.tlsConnections();
         LoginActivity a = openLogin(app);
         assertTrue(shown(a, R.id.layout_login));
         type(a, R.id.sdtlogin, "0912345678");
@@ -127,7 +106,6 @@ public class LoginActivityTest {
         assertEquals("0912345678", StubServer.sessions.get(Config.GlobalToken));
         assertTrue(a.isFinishing());
         assertTrue(tls.contains("app-server.example:443")); // the phone and password went over TLS
-        Conscrypt.setClientSessionCache(SSLContext.getDefault(), null);
     }
 
     @Test

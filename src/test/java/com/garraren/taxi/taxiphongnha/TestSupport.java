@@ -12,12 +12,19 @@ import com.garraren.taxi.taxiphongnha.config.Config;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.conscrypt.Conscrypt;
+import org.conscrypt.SSLClientSessionCache;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 
 /** Plays Android's part in tests: runs the main looper while the servers answer, starts what the app starts. */
 public final class TestSupport {
@@ -87,5 +94,23 @@ public final class TestSupport {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * Records host:port of each TLS connection the default client opens from now on (it asks its
+     * session cache first).
+     */
+    public static List<String> tlsConnections() throws Exception {
+        List<String> opened = new CopyOnWriteArrayList<>();
+        Conscrypt.setClientSessionCache(SSLContext.getDefault(), new SSLClientSessionCache() {
+            public byte[] getSessionData(String host, int port) {
+                opened.add(host + ":" + port);
+                return null;
+            }
+
+            public void putSessionData(SSLSession session, byte[] data) {
+            }
+        });
+        return opened;
     }
 }
