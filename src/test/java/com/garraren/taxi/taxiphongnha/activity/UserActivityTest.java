@@ -129,14 +129,19 @@ public class UserActivityTest {
         assertEquals(screen.getString(R.string.str_new_pass_invalid), toastAfterSave(screen));
     }
 
-    @Test
-    public void avatarFromCameraOrGalleryIsUploadedAndShownFromTheServer() throws Exception {
-        UserActivity screen = openFromMenu();
+    /** The first tap on the avatar asks for the camera through Dexter; the user grants it. */
+    private void tapAvatarAndGrantCamera(UserActivity screen) {
         screen.imgAvatarUser.performClick();
         DexterActivity dexter = TestSupport.startNext(DexterActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    @Test
+    public void avatarFromCameraOrGalleryIsUploadedAndShownFromTheServer() throws Exception {
+        UserActivity screen = openFromMenu();
+        tapAvatarAndGrantCamera(screen);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, screen.findViewById(R.id.insideWait).getVisibility()); // no upload started
@@ -179,11 +184,7 @@ public class UserActivityTest {
         TestSupport.waitFor(() -> screen.getString(R.string.str_saved_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(seed.get("name"), user.get("name"));
 
-        screen.imgAvatarUser.performClick();
-        DexterActivity dexter = TestSupport.startNext(DexterActivity.class);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        tapAvatarAndGrantCamera(screen);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         File picked = new File(app.getFilesDir(), "gallery.png");
         ImageIO.write(new BufferedImage(9, 4, BufferedImage.TYPE_INT_RGB), "png", picked);
