@@ -60,7 +60,6 @@ import com.garraren.taxi.taxiphongnha.networking.host_interface.API;
 import com.garraren.taxi.taxiphongnha.networking.model.AddressSavedResponse;
 import com.garraren.taxi.taxiphongnha.networking.model.GeneralResponse;
 import com.garraren.taxi.taxiphongnha.vn.autocomplete.AutoCompleteAdapter;
-import com.garraren.taxi.taxiphongnha.vn.autocomplete.PlaceAutoComplete;
 import com.garraren.taxi.taxiphongnha.vn.autocomplete.PlacePredictions;
 import com.garraren.taxi.taxiphongnha.vn.autocomplete.VolleyJSONRequest;
 import com.android.volley.Request;
@@ -123,7 +122,7 @@ public class EnterAddressActivity extends BaseActivity implements
 
     /**
      * Request code passed to requestPermissions and matched in onRequestPermissionsResult.
-     * onCreate passes the literal 1, which equals it, so that request is handled by the same case.
+     * onCreate passes it too, so that request is handled by the same case.
      */
     private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 1;
     private GoogleMap mMap;
@@ -295,7 +294,7 @@ public class EnterAddressActivity extends BaseActivity implements
                 if (mMap != null) {
                     if (MainActivity.mMap.getMyLocation() != null) {
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                                new LatLng(MainActivity.mMap.getMyLocation().getLatitude(), MainActivity.mMap.getMyLocation().getLongitude()), 15));
+                                new LatLng(MainActivity.mMap.getMyLocation().getLatitude(), MainActivity.mMap.getMyLocation().getLongitude()), DEFAULT_ZOOM));
                     }
                     imgBtPPselAddr.setVisibility(View.GONE);
                     imgBtPPselAddr2.setVisibility(View.VISIBLE);
@@ -421,11 +420,11 @@ public class EnterAddressActivity extends BaseActivity implements
         // Below API 23 permissions are granted at install, so the location client is built at
         // once. From 23 on, it is built only if fine location is already granted; otherwise a
         // request is made with code 1.
-        if (Build.VERSION.SDK_INT < 23) { //< 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fetchLocation();
-        } else {//>=23
+        } else {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             } else {
                 fetchLocation();
             }
@@ -498,7 +497,7 @@ public class EnterAddressActivity extends BaseActivity implements
                 // predictions holds the last parsed autocomplete response, the same list
                 // onResponse loaded into the adapter, so the clicked position indexes matching
                 // data.
-                returnIntent.putExtra("Location Address", ((PlaceAutoComplete) predictions.getPlaces().get(position)).getPlaceDesc());
+                returnIntent.putExtra("Location Address", predictions.getPlaces().get(position).getPlaceDesc());
                 setResult(CUSTOM_AUTOCOMPLETE_REQUEST_CODE, returnIntent);
                 finish();
             }
@@ -511,7 +510,7 @@ public class EnterAddressActivity extends BaseActivity implements
             public void onClick(View v) {
                 // Uses this screen's map. The tap does nothing while getMyLocation returns null.
                 if (mMap.getMyLocation() != null) {
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude()), 15);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude()), DEFAULT_ZOOM);
                     mMap.moveCamera(cameraUpdate);
                 }
 
@@ -572,7 +571,7 @@ public class EnterAddressActivity extends BaseActivity implements
                 if (pos == 0 || pos == 1) {
                     if (fixedListAddr.get(pos).getLat() != 0) {
                         new AlertDialog.Builder(EnterAddressActivity.this)
-                                .setMessage(String.format(getString(R.string.address_ban_muon_xoa_dia_chi)))
+                                .setMessage(getString(R.string.address_ban_muon_xoa_dia_chi))
                                 .setPositiveButton("Xoá", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1216,43 +1215,43 @@ public class EnterAddressActivity extends BaseActivity implements
 
                 view.setTag(holder);
 
-                final AddressSavedResponse riengAddress = Places.get(position);
-                String str1 = riengAddress.getName();
-                String str2 = riengAddress.getDiaChi();
-                if (str2 != null) {
+                final AddressSavedResponse savedAddress = Places.get(position);
+                String name = savedAddress.getName();
+                String diaChi = savedAddress.getDiaChi();
+                if (diaChi != null) {
                     // Only the part before the first comma is shown: an address "A, B" displays
                     // "A". Empty parts are kept, so "A," splits to two elements.
-                    if (str2.contains(",")) {
-                        String strArr[] = str2.split("[,]", -1);
-                        Log.d("testfifo", "ABC str1: " + strArr[0]);
-                        Log.d("testfifo", "ABC str1: " + strArr[1]);
-                        str2 = strArr[0];
+                    if (diaChi.contains(",")) {
+                        String parts[] = diaChi.split("[,]", -1);
+                        Log.d("testfifo", "ABC str1: " + parts[0]);
+                        Log.d("testfifo", "ABC str1: " + parts[1]);
+                        diaChi = parts[0];
                     }
 
                     // Kinds 1 and 2 get the home and work icons with name and street. Kind 3 hides
                     // the street and wires the add button to handleAddAddress.
-                    if (riengAddress.getLoaiDiaChi() == 1) {
+                    if (savedAddress.getLoaiDiaChi() == 1) {
                         holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
-                        holder.name.setText(str1);
-                        holder.location.setText(str2);
-                    } else if (riengAddress.getLoaiDiaChi() == 2) {
+                        holder.name.setText(name);
+                        holder.location.setText(diaChi);
+                    } else if (savedAddress.getLoaiDiaChi() == 2) {
                         holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_coquan));
-                        holder.name.setText(str1);
-                        holder.location.setText(str2);
-                    } else if (riengAddress.getLoaiDiaChi() == 3) {
+                        holder.name.setText(name);
+                        holder.location.setText(diaChi);
+                    } else if (savedAddress.getLoaiDiaChi() == 3) {
                         holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_luudiachi));
                         holder.location.setVisibility(View.GONE);
-                        holder.name.setText(str1);
+                        holder.name.setText(name);
                         holder.addAddr.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                handleAddAddress(riengAddress);
+                                handleAddAddress(savedAddress);
                             }
                         });
                     }
                     // Placeholder rows, which have 0.0 latitude, hide the street line whatever
                     // their kind.
-                    if (riengAddress.getLat() == 0.0) {
+                    if (savedAddress.getLat() == 0.0) {
                         holder.location.setVisibility(View.GONE);
                     }
                 }
@@ -1320,20 +1319,20 @@ public class EnterAddressActivity extends BaseActivity implements
             }
 
             final MainActivity.HisAddress hisAddress = Places.get(position);
-            String str1 = hisAddress.getmName();
-            if (str1 != null) {
+            String name = hisAddress.getmName();
+            if (name != null) {
                 // The stored name is split on commas: the first part becomes the title, the
                 // second the detail, and any further parts are dropped. "A, B, C" shows "A"
                 // and " B", keeping the leading space; "A," shows "A" and an empty detail. A
                 // name without a comma shows in full with an empty detail.
-                if (str1.contains(",")) {
-                    String strArr[] = str1.split("[,]", -1);
-                    Log.d("testfifo", "ABC str1: " + strArr[0]);
-                    Log.d("testfifo", "ABC str1: " + strArr[1]);
-                    holder.name.setText(strArr[0]);
-                    holder.location.setText(strArr[1]);
+                if (name.contains(",")) {
+                    String parts[] = name.split("[,]", -1);
+                    Log.d("testfifo", "ABC str1: " + parts[0]);
+                    Log.d("testfifo", "ABC str1: " + parts[1]);
+                    holder.name.setText(parts[0]);
+                    holder.location.setText(parts[1]);
                 } else {
-                    holder.name.setText(str1);
+                    holder.name.setText(name);
                     holder.location.setText("");
                 }
                 holder.iconPlace.setImageDrawable(getResources().getDrawable(R.drawable.ic_history));
