@@ -239,11 +239,11 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
             // any later parts are not shown. Empty parts are kept, so "12 Le Loi," has a detail too.
             if (name != null) {
                 if (name.contains(",")) {
-                    String[] str = name.split("[,]", -1);
-                    Log.d("testfifo", "ABC str1: " + str[0]);
-                    Log.d("testfifo", "ABC str1: " + str[1]);
-                    holder.name.setText(str[0]);
-                    holder.location.setText(str[1]);
+                    String[] parts = name.split("[,]", -1);
+                    Log.d("testfifo", "ABC str1: " + parts[0]);
+                    Log.d("testfifo", "ABC str1: " + parts[1]);
+                    holder.name.setText(parts[0]);
+                    holder.location.setText(parts[1]);
                 } else {
                     // Names without a comma fill only the title, and the detail is cleared so a
                     // recycled row does not keep an older detail text.
@@ -359,7 +359,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                 if (mMap != null && mMap.getMyLocation() != null) {
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                             mMap.getMyLocation().getLatitude(),
-                            mMap.getMyLocation().getLongitude()), 15));
+                            mMap.getMyLocation().getLongitude()), DEFAULT_ZOOM));
                     imgBtPPselAddr.setVisibility(View.GONE);
                     imgBtPPselAddr2.setVisibility(View.VISIBLE);
                     lloAddressListView.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                     // on this screen.
                     new GetAddressTask(getApplicationContext(), new OnEventListener<String>() {
 
-                        public void onSuccess(String object) {
+                        public void onSuccess(String address) {
                             // Kind 3 passes the point on to LuuDiaDiemActivity through
                             // "lat_from_chon", "lng_from_chon" and "address"; this screen stays
                             // open beneath it.
@@ -434,7 +434,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                                 bundle.putInt("loai_diachi",loai_diachi);
                                 bundle.putDouble("lat_from_chon",lat);
                                 bundle.putDouble("lng_from_chon",lng);
-                                bundle.putString("address",object);
+                                bundle.putString("address",address);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } else {
@@ -453,7 +453,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                                         break;
                                 }
                                 // lưu dữ liệu về thẳng Server.
-                                requestSaveAddressToServer(lat,lng,object,type,loai_diachi);
+                                requestSaveAddressToServer(lat,lng,address,type,loai_diachi);
                             }
                         }
 
@@ -552,7 +552,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
 
         // Runtime permission checks exist only from API 23; below that the permission is granted
         // at install, so location is fetched directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fetchLocation();
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -638,15 +638,15 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                 setResult(CUSTOM_AUTOCOMPLETE_REQUEST_CODE, intent);
 
                 double lati = 0, longi = 0;
-                String getPlaceDesc = predictions.getPlaces().get(position).getPlaceDesc();
-                Geocoder g = new Geocoder(ChonDiaChiLuuActivity.this);
+                String placeDesc = predictions.getPlaces().get(position).getPlaceDesc();
+                Geocoder geocoder = new Geocoder(ChonDiaChiLuuActivity.this);
                 try {
                     // Takes the first of up to five matches; an empty list makes get(0) throw,
                     // which, like a geocoder I/O error, lands in the fallback below.
-                    List<android.location.Address> a = g.getFromLocationName(getPlaceDesc, 5);
-                    android.location.Address b = a.get(0);
-                    lati = b.getLatitude();
-                    longi = b.getLongitude();
+                    List<android.location.Address> addresses = geocoder.getFromLocationName(placeDesc, 5);
+                    android.location.Address firstMatch = addresses.get(0);
+                    lati = firstMatch.getLatitude();
+                    longi = firstMatch.getLongitude();
                     if (MainActivity.isGettingPickUpAddress) {
                         MainActivity.latdxfix = lati;
                         MainActivity.lngdxfix = longi;
@@ -661,7 +661,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                         Log.d("getLatLngFromAddress", " Start!");
                         // get() blocks this thread until the background HTTP lookup finishes and
                         // yields its LatLng or null.
-                        LatLng location = new getLatLngFromAddress().execute(getPlaceDesc).get();
+                        LatLng location = new getLatLngFromAddress().execute(placeDesc).get();
                         // When the lookup returns null, lati and longi stay 0, MainActivity's
                         // fields keep their earlier values and nothing is saved below.
                         if (location != null) {
@@ -693,7 +693,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                     bundle.putInt("loai_diachi",loai_diachi);
                     bundle.putDouble("lat_from_chon",lati);
                     bundle.putDouble("lng_from_chon",longi);
-                    bundle.putString("address",getPlaceDesc);
+                    bundle.putString("address",placeDesc);
                     intentLuu.putExtras(bundle);
                     startActivity(intentLuu);
                 } else {
@@ -709,7 +709,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                             type = "unknown";
                             break;
                     }
-                    requestSaveAddressToServer(lati,longi,getPlaceDesc,type,loai_diachi);
+                    requestSaveAddressToServer(lati,longi,placeDesc,type,loai_diachi);
                 }
             }
         });
@@ -720,9 +720,9 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
      * are set only once the server reports it saved. With type "Home" and description "12 Le Loi"
      * the label becomes "Home, 12 Le Loi".
      */
-    private void requestSaveAddressToServer(double lati, double longi, final String getPlaceDesc, final String type, int diaDiem){
+    private void requestSaveAddressToServer(double lati, double longi, final String address, final String type, int loaiDiaChi){
         ApiDataService apiService = API.getAPIService();
-        AddressSavedRequest addressSavedRequest = new AddressSavedRequest(lati,longi,getPlaceDesc,type,diaDiem);
+        AddressSavedRequest addressSavedRequest = new AddressSavedRequest(lati,longi,address,type,loaiDiaChi);
         Call<GeneralResponse> call = apiService.themDiaChiLuu(MainActivity.mToken,addressSavedRequest);
         call.enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
@@ -733,7 +733,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
                 if (response.body() != null && response.body().getStatus() == 1) {
                     Log.e("LuuDiaDiemActivity","Luu Dữ liệu OK");
                         MainActivity.isChonDiaChiDuocLuu = true;
-                        MainActivity.tenDiaChiDuocLuu = type+ ", "+getPlaceDesc;
+                        MainActivity.tenDiaChiDuocLuu = type+ ", "+address;
                         Intent intent = new Intent(ChonDiaChiLuuActivity.this,MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -786,11 +786,11 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
 
             // Uses the default locale so the address text matches the device language, and asks
             // for a single result.
-            Geocoder g = new Geocoder(ChonDiaChiLuuActivity.this, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(ChonDiaChiLuuActivity.this, Locale.getDefault());
             List<android.location.Address> addresslist = null;
             Log.d("Geocoder", "doInBackground. ");
             try {
-                addresslist = g.getFromLocation(mylat, mylong, 1);
+                addresslist = geocoder.getFromLocation(mylat, mylong, 1);
                 Log.d("Geocoder", "doInBackground. get Address: " + addresslist);
 
             } catch (IOException e) {
@@ -945,7 +945,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -1050,7 +1050,7 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
         mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
                 Log.d("pushnotification",
                         "lat: " + mMap.getCameraPosition().target.latitude + "; lng: "
                                 + mMap.getCameraPosition().target.longitude);
@@ -1072,21 +1072,21 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
     public JSONObject getLocationInfo(Double lat, Double lng) {
 
         HttpURLConnection connection = null;
-        final String url = "https://maps.google.com/maps/api/geocode/json?latlng=" + lat + ","
+        final String urlString = "https://maps.google.com/maps/api/geocode/json?latlng=" + lat + ","
                 + lng + "&sensor=true";
-        Log.d("getLocationInfo", " url: " + url);
+        Log.d("getLocationInfo", " url: " + urlString);
         String jsonStr = "";
 
         try {
             Log.d("getLocationInfo", "Start!");
-            URL url2 = new URL(url);
-            connection = (HttpURLConnection) url2.openConnection();
+            URL url = new URL(urlString);
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream inStream = null;
             // Status codes below 400 read the normal body; others read the error stream, whose
             // text then fails to parse or lacks results.
-            if (connection.getResponseCode() < 400) {
+            if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
                 Log.d("getLocationInfo", "ResponseMessage :" + connection.getResponseMessage());
                 inStream = connection.getInputStream();
             } else
@@ -1241,36 +1241,36 @@ public class ChonDiaChiLuuActivity extends BaseActivity implements OnMapReadyCal
             // The description is percent-encoded as UTF-8: "12 Le Loi, Huế" becomes
             // "12%20Le%20Loi%2C%20Hu%E1%BA%BF".
             String encodedLoc = Uri.encode(params[0]);
-            String getURL = String
+            String url = String
                     .format("https://maps.google.com/maps/api/geocode/json?address=%s&sensor=false",
                             encodedLoc);
-            Log.d("getLatLngFromAddress", " url: " + getURL);
+            Log.d("getLatLngFromAddress", " url: " + url);
             HttpURLConnection conn = null;
             try {
                 InputStream inputStream = null;
                 Log.d("getLatLngFromAddress: ", "Start!");
-                conn = (HttpURLConnection) new URL(getURL).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 // Only status codes below 400 are parsed; any other status logs and ends with
                 // null.
-                if (conn.getResponseCode() < 400) {
+                if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
                     Log.d("getLatLngFromAddress", " ResponseMessage :" + conn.getResponseMessage());
                     inputStream = conn.getInputStream();
                     StringBuffer buffer = new StringBuffer();
-                    BufferedReader Bufftr = null;
+                    BufferedReader reader = null;
                     try {
-                        Bufftr = new BufferedReader(new InputStreamReader(inputStream));
+                        reader = new BufferedReader(new InputStreamReader(inputStream));
                         String line = "";
-                        while ((line = Bufftr.readLine()) != null) {
+                        while ((line = reader.readLine()) != null) {
                             buffer.append(line);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        if (Bufftr != null) {
+                        if (reader != null) {
                             try {
-                                Bufftr.close();
+                                reader.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
