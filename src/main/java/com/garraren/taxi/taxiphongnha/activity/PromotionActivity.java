@@ -126,7 +126,7 @@ public class PromotionActivity extends BaseActivity {
         nhapMaKM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showEditGhiChu();
+                showEnterCodeDialog();
             }
         });
 
@@ -193,21 +193,21 @@ public class PromotionActivity extends BaseActivity {
         // This reads mPromotion[0..noPromotion-1]. It relies on myTicketResultHandler having
         // filled those slots and capped noPromotion at 10, the array size.
         for (int i = 0; i < noPromotion; i++) {
-            final ListModel sched = new ListModel();
-            sched.setCodeKM(mPromotion[i].codekm);
-            sched.setTenCTKM(mPromotion[i].NameEvent);
-            sched.setSotienKM(mPromotion[i].giatriKM);
-            sched.setSolanKM(mPromotion[i].luotsudung);
+            final ListModel row = new ListModel();
+            row.setCodeKM(mPromotion[i].codekm);
+            row.setTenCTKM(mPromotion[i].NameEvent);
+            row.setSotienKM(mPromotion[i].giatriKM);
+            row.setSolanKM(mPromotion[i].luotsudung);
             /******** Take Model Object in ArrayList **********/
 
-            CustomListViewValuesArr.add(sched);
+            CustomListViewValuesArr.add(row);
         }
     }
 
     /****** Called when List Row is clicked *************/
     public void onItemClick(int mPosition)
     {
-        ListModel tempValues = ( ListModel ) CustomListViewValuesArr.get(mPosition);
+        ListModel tempValues = CustomListViewValuesArr.get(mPosition);
     }
 
     /**
@@ -233,16 +233,16 @@ public class PromotionActivity extends BaseActivity {
                 // The count is capped to the fixed mPromotion length of 10. For example, 14
                 // entries become 10, and the rest are dropped.
                 if(noPromotion > 10) noPromotion =10; //Toi da la 10 CTKM
-                Log.i("myTicketResultHandler: ", String.format("array length: " + noPromotion));
+                Log.i("myTicketResultHandler: ", "array length: " + noPromotion);
                 for(int i =0;i<noPromotion;i++){
-                    JSONObject car = objJson.getJSONObject(i);
+                    JSONObject promoJson = objJson.getJSONObject(i);
                     mPromotion[i] = new Promotion();
-                    mPromotion[i].codekm = car.getString("Code");
+                    mPromotion[i].codekm = promoJson.getString("Code");
                     Log.i("Promotion Code result2: ", mPromotion[i].codekm);
-                    mPromotion[i].NameEvent = car.getString("NameEvent");
-                    mPromotion[i].IsSubPercent = car.getBoolean("IsSubPercent");
-                    mPromotion[i].LimitCount = car.getInt("LimitCount");
-                    mPromotion[i].UseCount = car.getInt("UseCount");
+                    mPromotion[i].NameEvent = promoJson.getString("NameEvent");
+                    mPromotion[i].IsSubPercent = promoJson.getBoolean("IsSubPercent");
+                    mPromotion[i].LimitCount = promoJson.getInt("LimitCount");
+                    mPromotion[i].UseCount = promoJson.getInt("UseCount");
                     // The remaining uses are LimitCount minus UseCount. For example, a limit of 5
                     // with 2 used gives "3".
                     mPromotion[i].luotsudung = String.format("%d", mPromotion[i].LimitCount -mPromotion[i].UseCount );
@@ -250,18 +250,18 @@ public class PromotionActivity extends BaseActivity {
                     NumberFormat defaultFormat = NumberFormat.getCurrencyInstance(new Locale("vi", "VN"));
 
                     // Only an object with a "Condition" key takes this branch.
-                    if(car.has("Condition"))
+                    if(promoJson.has("Condition"))
                     {
                         //Condition
-                        JSONArray car2 = car.getJSONArray("Condition");
-                        Log.i("myTicketCondition: ", String.format("array length: " + car2.length()));
+                        JSONArray conditions = promoJson.getJSONArray("Condition");
+                        Log.i("myTicketCondition: ", "array length: " + conditions.length());
                         // An empty Condition array falls back to the flat Money value, the same as
                         // having no Condition key at all.
-                        if(car2.length() == 0){
-                            mPromotion[i].Money = car.getDouble("Money");
+                        if(conditions.length() == 0){
+                            mPromotion[i].Money = promoJson.getDouble("Money");
 
                             if(mPromotion[i].IsSubPercent == false){
-                                mPromotion[i].giatriKM = String.format("" + defaultFormat.format(mPromotion[i].Money));
+                                mPromotion[i].giatriKM = defaultFormat.format(mPromotion[i].Money);
                             }
                             else{
                                 // Percent promotions show Money rounded to a whole number. For
@@ -271,41 +271,41 @@ public class PromotionActivity extends BaseActivity {
                         }
                         else{
                             // Each condition is stored into myCondition, which holds 10 entries.
-                            for(int j=0;j<car2.length();j++){
-                                JSONObject carj = car2.getJSONObject(j);
+                            for(int j=0;j<conditions.length();j++){
+                                JSONObject conditionJson = conditions.getJSONObject(j);
                                 mPromotion[i].myCondition[j] = new condition();
-                                mPromotion[i].myCondition[j].min = carj.getDouble("min");
+                                mPromotion[i].myCondition[j].min = conditionJson.getDouble("min");
                                 Log.i("myTicketCondition: ", "min" + j + " = " + mPromotion[i].myCondition[j].min);
-                                mPromotion[i].myCondition[j].max = carj.getDouble("max");
+                                mPromotion[i].myCondition[j].max = conditionJson.getDouble("max");
                                 Log.i("myTicketCondition: ", "max" + j + " = " +mPromotion[i].myCondition[j].max);
-                                mPromotion[i].myCondition[j].value = carj.getDouble("value");
+                                mPromotion[i].myCondition[j].value = conditionJson.getDouble("value");
                                 Log.i("myTicketCondition: ", "value" + j + " = " + mPromotion[i].myCondition[j].value);
                             }
                             //Tính mức giảm giá đổ vào giatriKM
-                            if(car2.length() == 1) {
+                            if(conditions.length() == 1) {
                                 if(mPromotion[i].IsSubPercent == false){
-                                    mPromotion[i].giatriKM = String.format("Giảm "+defaultFormat.format(mPromotion[i].myCondition[0].value)+" cho cuốc xe có cước phí từ "+defaultFormat.format(mPromotion[i].myCondition[0].min));
+                                    mPromotion[i].giatriKM = "Giảm "+defaultFormat.format(mPromotion[i].myCondition[0].value)+" cho cuốc xe có cước phí từ "+defaultFormat.format(mPromotion[i].myCondition[0].min);
                                 }
                                 else {
-                                    mPromotion[i].giatriKM = String.format("Giảm %.0f%% cho cuốc xe có cước phí từ %s", mPromotion[i].myCondition[0].value, String.format("" + defaultFormat.format(mPromotion[i].myCondition[0].min)));
+                                    mPromotion[i].giatriKM = String.format("Giảm %.0f%% cho cuốc xe có cước phí từ %s", mPromotion[i].myCondition[0].value, defaultFormat.format(mPromotion[i].myCondition[0].min));
                                 }
                             }
-                            else if(car2.length() == 2) {
+                            else if(conditions.length() == 2) {
                                 if(mPromotion[i].IsSubPercent == false) {
-                                    mPromotion[i].giatriKM = String.format("Giảm " + defaultFormat.format(mPromotion[i].myCondition[0].value) + " cho cuốc xe có cước phí từ " + defaultFormat.format(mPromotion[i].myCondition[0].min) + "\n-----\nGiảm " + defaultFormat.format(mPromotion[i].myCondition[1].value) + " cho cuốc xe có cước phí từ " + defaultFormat.format(mPromotion[i].myCondition[1].min));
+                                    mPromotion[i].giatriKM = "Giảm " + defaultFormat.format(mPromotion[i].myCondition[0].value) + " cho cuốc xe có cước phí từ " + defaultFormat.format(mPromotion[i].myCondition[0].min) + "\n-----\nGiảm " + defaultFormat.format(mPromotion[i].myCondition[1].value) + " cho cuốc xe có cước phí từ " + defaultFormat.format(mPromotion[i].myCondition[1].min);
                                 }
                                 else {
                                     mPromotion[i].giatriKM = String.format("Giảm %.0f%% cho cuốc xe có cước phí từ %s\n-----\nGiảm %.0f%% cho cuốc xe có cước phí từ %s",
-                                            mPromotion[i].myCondition[0].value, String.format("" + defaultFormat.format(mPromotion[i].myCondition[0].min)), mPromotion[i].myCondition[1].value, String.format("" + defaultFormat.format(mPromotion[i].myCondition[1].min)));
+                                            mPromotion[i].myCondition[0].value, defaultFormat.format(mPromotion[i].myCondition[0].min), mPromotion[i].myCondition[1].value, defaultFormat.format(mPromotion[i].myCondition[1].min));
                                 }
                             }
                         }
                     }
                     else
                     {
-                        mPromotion[i].Money = car.getDouble("Money");
+                        mPromotion[i].Money = promoJson.getDouble("Money");
                         if(mPromotion[i].IsSubPercent == false){
-                            mPromotion[i].giatriKM = String.format("" + defaultFormat.format(mPromotion[i].Money));
+                            mPromotion[i].giatriKM = defaultFormat.format(mPromotion[i].Money);
                         }
                         else{
                             mPromotion[i].giatriKM = String.format("%.0f%%", mPromotion[i].Money);
@@ -313,7 +313,7 @@ public class PromotionActivity extends BaseActivity {
                     }
 
                     // A non-empty Description replaces the text computed above.
-                    if(car.optString("Description").length() > 0)  mPromotion[i].giatriKM = car.getString("Description");
+                    if(promoJson.optString("Description").length() > 0)  mPromotion[i].giatriKM = promoJson.getString("Description");
                 }
                 res = true;
             }
@@ -342,7 +342,7 @@ public class PromotionActivity extends BaseActivity {
         Log.i("Clear Promotion ", "Completed!");
     }
 
-    public void showEditGhiChu() {
+    public void showEnterCodeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_ghichu_layout, null);
@@ -367,15 +367,15 @@ public class PromotionActivity extends BaseActivity {
         final InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Focus and the visible soft-input mode are requested before the dialog is shown, so the
         // keyboard opens with it.
-        imm.showSoftInput(edGhiChu,1);
-        final AlertDialog closedialog = builder.create();
-        closedialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        imm.showSoftInput(edGhiChu,InputMethodManager.SHOW_IMPLICIT);
+        final AlertDialog codeDialog = builder.create();
+        codeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
                 // The positive button only exists once the dialog is shown, so it is restyled in
                 // the show listener.
-                Button b = closedialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button b = codeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 b.setTextColor(getResources().getColor(R.color.colorPrimary));
                 b.setGravity(Gravity.FILL_HORIZONTAL);
                 LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) b.getLayoutParams();
@@ -384,11 +384,11 @@ public class PromotionActivity extends BaseActivity {
             }
         });
 
-        closedialog.setView(dialogView);
+        codeDialog.setView(dialogView);
         edGhiChu.requestFocus();
-        closedialog.getWindow().
+        codeDialog.getWindow().
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        closedialog.show();
+        codeDialog.show();
     }
 
     /******** Model for a list view row **********/
