@@ -105,10 +105,10 @@ public class ThemDiaChiActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 new AlertDialog.Builder(ThemDiaChiActivity.this)
-                        .setMessage(String.format("Bạn có muốn xoá địa chỉ nay không?"))
+                        .setMessage("Bạn có muốn xoá địa chỉ nay không?")
                         .setPositiveButton("Xoá", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Uses the row position captured when the dialog opened; if the
                                 // list is replaced before the user confirms, this can delete a
                                 // different address or go out of bounds.
@@ -116,7 +116,7 @@ public class ThemDiaChiActivity extends BaseActivity {
                             }
                         }).setNegativeButton("Không", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 }).show();
@@ -172,7 +172,7 @@ public class ThemDiaChiActivity extends BaseActivity {
                     // filled in place, so the adapter's reference to it still sees the change.
                     MainActivity.listThemDiaChi = response.body();
                     for (AddressSavedResponse item : MainActivity.listThemDiaChi) {
-                        if (item.getLoaiDiaChi() == 3) {
+                        if (item.getLoaiDiaChi() == MainActivity.ADDR_TYPE_NORMAL) {
                             MainActivity.listThemDiaChiKhac.add(item);
                         }
                     }
@@ -223,9 +223,9 @@ public class ThemDiaChiActivity extends BaseActivity {
         ViewHolder holder;
         private Activity mActivity;
 
-        public ListNhaCoQuanAdapter(Context context, List<AddressSavedResponse> obs) {
+        public ListNhaCoQuanAdapter(Context context, List<AddressSavedResponse> places) {
             this.context = context;
-            Places = obs;
+            Places = places;
         }
 
         class ViewHolder {
@@ -258,7 +258,7 @@ public class ThemDiaChiActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) row.getTag();
             }
-            final AddressSavedResponse result = (AddressSavedResponse) Places.get(position);
+            final AddressSavedResponse result = Places.get(position);
             String strName = result.getName();
 
             holder.name.setText(strName);
@@ -308,9 +308,9 @@ public class ThemDiaChiActivity extends BaseActivity {
         ViewHolder holder;
         private Activity mActivity;
 
-        public ListHisAddrAdapter(Context context, ArrayList<MainActivity.HisAddress> obs) {
+        public ListHisAddrAdapter(Context context, ArrayList<MainActivity.HisAddress> places) {
             this.context = context;
-            Places = obs;
+            Places = places;
         }
 
         class ViewHolder {
@@ -440,7 +440,7 @@ public class ThemDiaChiActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
 
-        bundle.putInt("loai_diachi", 3);
+        bundle.putInt("loai_diachi", MainActivity.ADDR_TYPE_NORMAL);
         intent.putExtras(bundle);
 
         startActivity(intent);
@@ -469,22 +469,22 @@ public class ThemDiaChiActivity extends BaseActivity {
     /**
      * Runs a blocking HTTP call, so it must not be called on the main thread.
      */
-    public JSONObject getLocationInfo(Double lt, Double ln) {
+    public JSONObject getLocationInfo(Double lat, Double lng) {
 
         HttpURLConnection conn = null;
-        String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + lt + "," + ln + "&sensor=true";
+        String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&sensor=true";
         Log.d("getLocationInfo", " url: " + url);
         String results_localization = "";
         try {
             Log.d("getLocationInfo", "Start!");
-            URL obj = new URL(url);
-            conn = (HttpURLConnection) obj.openConnection();
+            URL requestUrl = new URL(url);
+            conn = (HttpURLConnection) requestUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream in;
             // Codes of 400 and above read the error stream, so the error body is parsed as JSON
             // too.
-            if (conn.getResponseCode() < 400) {
+            if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
                 Log.d("getLocationInfo", "ResponseMessage :" + conn.getResponseMessage());
                 in = conn.getInputStream();
             } else {
