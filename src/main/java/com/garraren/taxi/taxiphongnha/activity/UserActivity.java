@@ -23,6 +23,7 @@ import com.garraren.taxi.taxiphongnha.R;
 import com.garraren.taxi.taxiphongnha.activity.login.LoginFragment;
 import com.garraren.taxi.taxiphongnha.activity.login.RegisterSdtFaceActivity;
 import com.garraren.taxi.taxiphongnha.config.Config;
+import com.garraren.taxi.taxiphongnha.config.Constants;
 import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
 import com.garraren.taxi.taxiphongnha.networking.host_interface.API;
 import com.garraren.taxi.taxiphongnha.networking.model.GeneralResponse;
@@ -65,7 +66,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
     private ImageView mImageView;
     boolean hasChangePass = false;
     View layoutChangePass;
-    private String tenUser, sdtUser, emailUser, passUser, pass;
+    private String tenUser, sdtUser, emailUser, passUser, oldPass;
     private PickImageDialog mPickImageDialog;
     private File mImageFile = null;      // to upload or download.
     private Uri mImageFileUri = null;    // place to take photo.
@@ -97,19 +98,19 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
             @Override
             public void onClick(View v) {
                 //trường hợp Facebook
-                if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == 1) {
-                    Intent pIntent = new Intent(getBaseContext(), RegisterSdtFaceActivity.class);
-                    pIntent.putExtra("FROM", "AuthFaceBookActivity");
-                    pIntent.putExtra("TEN_DAY_DU", SharedPrefs.getInstance().get("shared_pref_login_name_face", String.class));
-                    pIntent.putExtra("EMAIL", SharedPrefs.getInstance().get("shared_pref_login_email_face", String.class));
-                    pIntent.putExtra("URL_AVATAR", SharedPrefs.getInstance().get("shared_pref_login_link_avatar_face", String.class));
-                    pIntent.putExtra("USER_ID", SharedPrefs.getInstance().get("shared_pref_login_id_user_face", String.class));
-                    pIntent.putExtra("AUT_TOKEN", SharedPrefs.getInstance().get("shared_pref_login_token_face", String.class));
+                if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == Constants.LoginType.LOGIN_FACE) {
+                    Intent facebookIntent = new Intent(getBaseContext(), RegisterSdtFaceActivity.class);
+                    facebookIntent.putExtra("FROM", "AuthFaceBookActivity");
+                    facebookIntent.putExtra("TEN_DAY_DU", SharedPrefs.getInstance().get("shared_pref_login_name_face", String.class));
+                    facebookIntent.putExtra("EMAIL", SharedPrefs.getInstance().get("shared_pref_login_email_face", String.class));
+                    facebookIntent.putExtra("URL_AVATAR", SharedPrefs.getInstance().get("shared_pref_login_link_avatar_face", String.class));
+                    facebookIntent.putExtra("USER_ID", SharedPrefs.getInstance().get("shared_pref_login_id_user_face", String.class));
+                    facebookIntent.putExtra("AUT_TOKEN", SharedPrefs.getInstance().get("shared_pref_login_token_face", String.class));
 
-                    startActivity(pIntent);
+                    startActivity(facebookIntent);
                 }
                 //trường hợp Google
-                else if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == 2) {
+                else if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == Constants.LoginType.LOGIN_GOOGLE) {
                     Intent googleIntent = new Intent(getBaseContext(), RegisterSdtFaceActivity.class);
                     googleIntent.putExtra("FROM", "AuthGoogleActivity");
                     googleIntent.putExtra("TEN_DAY_DU", SharedPrefs.getInstance().get("shared_pref_login_name_google", String.class));
@@ -131,7 +132,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
             tenUser = bundle.getString("name", "Chưa khai báo");
             sdtUser = bundle.getString("phone", "Chưa khai báo");
             emailUser = bundle.getString("email", "Chưa khai báo");
-            pass = bundle.getString("pass", "null");
+            oldPass = bundle.getString("pass", "null");
             Log.e("UserActivity", "Dữ liệu: " + emailUser);
 
             cetSdtUser.setText(MainActivity.getStringCheckNull(sdtUser));
@@ -139,7 +140,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
         }
 
         //setup các Item
-        if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == 1){
+        if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == Constants.LoginType.LOGIN_FACE){
             tvStatus.setText("Đã liên kết với tài khoản Facebook");
             tvStatus.setVisibility(View.VISIBLE);
             getImageFromServer(SharedPrefs.getInstance().get("shared_pref_login_link_avatar_face", String.class));
@@ -152,7 +153,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
             cetTenUser.setCompoundDrawables(null,null,null,null);
             cetEmailUser.setCompoundDrawables(null,null,null,null);
             findViewById(R.id.btChangePhone).setVisibility(View.VISIBLE);
-        }else if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == 2){
+        }else if(SharedPrefs.getInstance().get("shared_pref_login_type", Integer.class) == Constants.LoginType.LOGIN_GOOGLE){
             tvStatus.setText("Đã liên kết với tài khoản Google ");
             tvStatus.setVisibility(View.VISIBLE);
             getImageFromServer(SharedPrefs.getInstance().get("shared_pref_login_link_avatar_google", String.class));
@@ -245,14 +246,14 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
                     if (cetOldPass.getText().toString().equals("")) {
                         Log.d("UserActivity", "Vui lòng nhập password cũ");
                         Toast.makeText(getBaseContext(), R.string.str_chua_nhap_pass_cu, Toast.LENGTH_LONG).show();
-                    } else if (!cetOldPass.getText().toString().equals(pass)) {
+                    } else if (!cetOldPass.getText().toString().equals(oldPass)) {
                         Toast.makeText(getBaseContext(), R.string.str_old_pass_is_wrong, Toast.LENGTH_LONG).show();
                     } else if (cetNewPass.getText().toString().length() < 6) {
                         Log.d("UserActivity", "Nhập Password không hợp lệ ");
                         Toast.makeText(getBaseContext(), R.string.str_new_pass_invalid, Toast.LENGTH_LONG).show();
                     }
                     //OK
-                    else if (pass.contentEquals(cetOldPass.getText())) {
+                    else if (oldPass.contentEquals(cetOldPass.getText())) {
                         requestLuuThayDoi();
                     }
                 } else {
@@ -265,7 +266,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
     }
 
     private void requestLuuThayDoi() {
-        passUser = hasChangePass ? cetNewPass.getText().toString() : pass;
+        passUser = hasChangePass ? cetNewPass.getText().toString() : oldPass;
         Log.d("UserActivity", "password to request");
         API.getAPIService().changeProfile(MainActivity.mToken, cetTenUser.getText().toString(),
                 cetEmailUser.getText().toString(), passUser).enqueue(new Callback<GeneralResponse>() {
@@ -303,7 +304,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
                     if (status == 1) {
                         Config.GlobalToken = response.body().getToken();
                         //Write file neu dang nhap thanh cong.
-                        SharedPrefs.getInstance().put("shared_pref_login_type", 0);
+                        SharedPrefs.getInstance().put("shared_pref_login_type", Constants.LoginType.LOGIN_SDT);
 
                         MainActivity.username = response.body().getData().getName();
                         MainActivity.email = response.body().getData().getEmail();
@@ -313,7 +314,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
 
                         User user = response.body().getData();
                         MainActivity.isLogged = true;
-                        SharedPrefs.getInstance().put("shared_pref_login_type",0);
+                        SharedPrefs.getInstance().put("shared_pref_login_type",Constants.LoginType.LOGIN_SDT);
                         LoginFragment.writeToFile(new StringBuilder()
                                 .append("{\"userphone\": ").append(JSONObject.quote(String.valueOf(user.getPhone())))
                                 .append(",\"password\": ").append(JSONObject.quote(String.valueOf(password)))
@@ -392,12 +393,12 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
         uploadPhotoToServer(mImageFile, "images");
     }
 
-    private void uploadPhotoToServer(File mImageFile, String fieldname) {
+    private void uploadPhotoToServer(File imageFile, String fieldname) {
         mInsideProgressBar.setVisibility(View.VISIBLE);
         // create RequestBody instance from file
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), mImageFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imageFile);
         // MultipartBody.Part is used to send also the actual file name
-        MultipartBody.Part body = MultipartBody.Part.createFormData(fieldname, mImageFile.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData(fieldname, imageFile.getName(), requestFile);
 
         API.getAPIService().uploadAvatar(MainActivity.mToken, body).enqueue(new Callback<String>() {
             @Override
