@@ -377,7 +377,7 @@ public class UserActivity extends BaseActivity implements PickImageDialogInterfa
     }
 
     @Override
-    public void holdRecordingFile(Uri backupImageFileUri, File backupImageFile) {
+    public void holdImageFile(Uri backupImageFileUri, File backupImageFile) {
         mImageFileUri = backupImageFileUri;
         mImageFile = backupImageFile;
     }

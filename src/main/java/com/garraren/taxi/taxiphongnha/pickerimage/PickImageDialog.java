@@ -55,7 +55,7 @@ public class PickImageDialog {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageFileUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        delegate.holdRecordingFile(mImageFileUri, mImageFile);
+        delegate.holdImageFile(mImageFileUri, mImageFile);
         delegate.handleIntent(intent, REQUEST_CAMERA);
     }
 

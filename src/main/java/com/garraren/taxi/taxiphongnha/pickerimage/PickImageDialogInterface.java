@@ -10,7 +10,7 @@ import java.io.File;
  */
 public interface PickImageDialogInterface {
     /** Keeps the camera's output file, to be handed back with resetFiles if the screen is rebuilt. */
-    void holdRecordingFile(Uri imageFileUri, File imageFile);
+    void holdImageFile(Uri imageFileUri, File imageFile);
 
     /** Starts the camera or gallery intent for a result. */
     void handleIntent(Intent intent, int requestCode);
