@@ -184,7 +184,7 @@ public class HistoryDetailActivity extends BaseActivity {
             if (money > vGiaKM) {
                 tvTienTong.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(money-vGiaKM)) + " VND");
             } else {
-                tvTienTong.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(0)) + " VND");
+                tvTienTong.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(0) + " VND");
             }
 
             // Get Bảng giá tuyến cố định
@@ -251,7 +251,7 @@ public class HistoryDetailActivity extends BaseActivity {
                 URL uri = new URL(url);
                 urlConnection = (HttpURLConnection) uri.openConnection();
                 int statusCode = urlConnection.getResponseCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
 
@@ -402,7 +402,7 @@ public class HistoryDetailActivity extends BaseActivity {
                                         tvTienTong.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(total-discount)) + " VND");
                                     }
                                 } else {
-                                    tvTienTong.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(0)) + " VND");
+                                    tvTienTong.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(0) + " VND");
                                 }
 
 
@@ -410,18 +410,16 @@ public class HistoryDetailActivity extends BaseActivity {
                                 tentuyenBgtDetailHistory.setText(dataBGT.getTenTuyen());
                                 kmVaThoiGianKhongCheDetailHistory.setText(dataBGT.getKmKhongChe()/1000 + " km - " + dataBGT.getThoiGianKhongChe1Chieu()/60 + " h");
 
-                                String vTenDanhHieu;
+                                String vSucChua;
                                 if (dataBGT.getSoGhe() <= 100){
-                                    vTenDanhHieu = dataBGT.getSoGhe() + " chỗ";
+                                    vSucChua = dataBGT.getSoGhe() + " chỗ";
                                 } else if (dataBGT.getSoGhe() < 1000) {
-                                    vTenDanhHieu = (dataBGT.getSoGhe() / 100) + " tạ";
+                                    vSucChua = (dataBGT.getSoGhe() / 100) + " tạ";
                                 } else {
-                                    vTenDanhHieu = (double)(dataBGT.getSoGhe() / 1000.0) + " tấn";
+                                    vSucChua = (dataBGT.getSoGhe() / 1000.0) + " tấn";
                                 }
 
-                                String value = String.format("%s", vTenDanhHieu);
-
-                                soChoVaTienBGTDetailHistory.setText(value + ": " + NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(dataBGT.getTien1Chieu())) +" VNĐ");
+                                soChoVaTienBGTDetailHistory.setText(vSucChua + ": " + NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(dataBGT.getTien1Chieu())) +" VNĐ");
 
                             }
 
