@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.garraren.taxi.taxiphongnha.R;
 import com.garraren.taxi.taxiphongnha.adapter.TripHistoryAdapter;
+import com.garraren.taxi.taxiphongnha.config.Config;
 import com.garraren.taxi.taxiphongnha.models.HistoryDataModel;
 import com.garraren.taxi.taxiphongnha.models.SectionDateModel;
 import com.garraren.taxi.taxiphongnha.multilanguage.LocaleManager;
@@ -39,7 +40,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity {
 
     private static SectionedRecyclerViewAdapter sectionAdapter;
     private ArrayList<HistoryDataModel> listMyHistory = new ArrayList<>();
-    private int countElementThongBao = -1;
+    private int lastSectionIndex = -1;
     private View llo_noHistory;
 
 
@@ -80,10 +80,10 @@ public class HistoryActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
-        Calendar c1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
+        Calendar weekAgo = Calendar.getInstance(TimeZone.getTimeZone("GMT+7:00"));
         Date date = c.getTime();
-        c1.add(Calendar.DATE, -7);
-        Date oneWeekAgo = c1.getTime();
+        weekAgo.add(Calendar.DATE, -7);
+        Date oneWeekAgo = weekAgo.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat dateFormatHH = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
@@ -94,7 +94,7 @@ public class HistoryActivity extends BaseActivity {
                         + "token: %s\r\n"
                         + "Connection: close\r\n"
                         + "Cache-Control: no-cache\r\n\r\n"
-                , dateFormat.format(oneWeekAgo), dateFormatHH.format(date).replace(" ", "%20") , "BF05", "history.server.example",  MainActivity.mToken);
+                , dateFormat.format(oneWeekAgo), dateFormatHH.format(date).replace(" ", "%20") , Config.companyId, "history.server.example",  MainActivity.mToken);
 
         getHitory_result = "";
         isLoadingHistory = true;
@@ -108,7 +108,7 @@ public class HistoryActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String data = params[0];
+            String request = params[0];
 
             String result = "";
             try {
@@ -118,19 +118,19 @@ public class HistoryActivity extends BaseActivity {
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
                 BufferedWriter out = new BufferedWriter(new OutputStreamWriter(s.getOutputStream()));
                 Log.i("TcpClient", "sent request");
-                out.write(data);
+                out.write(request);
                 out.flush();
 
-                int server_retry = 0;
+                int linesRead = 0;
                 String line = in.readLine();
-                while (line != null && server_retry < 10000) {
+                while (line != null && linesRead < 10000) {
                     result += line;
                     line = in.readLine();
-                    server_retry++;
+                    linesRead++;
                     if (line != null && !line.equals("")) {
                         Log.i("TcpClient", "received: " + line + System.getProperty("line.separator"));
                     }
-                    if (server_retry % 5 == 0) {
+                    if (linesRead % 5 == 0) {
                         this.publishProgress();
                     }
                 }
@@ -161,23 +161,23 @@ public class HistoryActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(final String byteArrayResult) {
+        protected void onPostExecute(final String jsonResult) {
             if (mProgress.isShowing()) {
                 mProgress.dismiss();
             }
 
             try {
-                JSONObject jRoot = new JSONObject(byteArrayResult);
+                JSONObject jRoot = new JSONObject(jsonResult);
 
                 final JSONArray jArray = jRoot.getJSONArray("data");
                 for (int i = 0; i < jArray.length(); i++) {
                     String jsonString = jArray.getString(i);
-                    HistoryDataModel mObject = new GsonBuilder().create().fromJson(jsonString, HistoryDataModel.class);
-                    listMyHistory.add(mObject);
+                    HistoryDataModel history = new GsonBuilder().create().fromJson(jsonString, HistoryDataModel.class);
+                    listMyHistory.add(history);
 
                     JSONObject dateObject = jArray.getJSONObject(i);
                     Date mNgay = null;
-                    String mNgay2="";
+                    String dayTitle="";
                     String date = dateObject.getString("begin_time");
                     String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     String outputPattern = "dd/MM/yyyy";
@@ -185,18 +185,17 @@ public class HistoryActivity extends BaseActivity {
                     DateFormat outputFormat = new SimpleDateFormat(outputPattern);
                     try {
                         mNgay = inputFormat.parse(date);
-                        String str = outputFormat.format(mNgay);
-                        mNgay2 = str;
-                        Log.d("GetThongBao", "Ngày: " + mNgay2);
+                        dayTitle = outputFormat.format(mNgay);
+                        Log.d("GetThongBao", "Ngày: " + dayTitle);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    String sectionName = String.format(Locale.ENGLISH, "%s", mNgay2);
+                    String sectionName = dayTitle;
                     if (i == 0) {
                         arrayOfHistorySection.clear();
-                        countElementThongBao = 0;
-                        arrayOfHistorySection.add(countElementThongBao, new SectionDateModel(sectionName, mNgay));
+                        lastSectionIndex = 0;
+                        arrayOfHistorySection.add(lastSectionIndex, new SectionDateModel(sectionName, mNgay));
                         Log.e("GetMyHistory", "****************ADD SECTION " + "Section(ngay): " + sectionName) ;
                     } else{
                         // add a section only for dates not seen yet
@@ -211,8 +210,8 @@ public class HistoryActivity extends BaseActivity {
                         }
 
                         if (flag==0) {
-                            countElementThongBao++;
-                            arrayOfHistorySection.add(countElementThongBao, new SectionDateModel(sectionName, mNgay));
+                            lastSectionIndex++;
+                            arrayOfHistorySection.add(lastSectionIndex, new SectionDateModel(sectionName, mNgay));
                             Log.e("GetMyHistory", "****************ADD SECTION " + "Section(ngay): " + sectionName) ;
                         }
 
@@ -248,8 +247,8 @@ public class HistoryActivity extends BaseActivity {
                         "Địa chỉ đón: " + listMyHistory.get(0).getBegin_location().getAddr());
                 sectionAdapter = new SectionedRecyclerViewAdapter();
                 for(int i = 0; i < arrayOfHistorySection.size(); i++ ){
-                    TripHistoryAdapter sectionAdapter1 = new TripHistoryAdapter(arrayOfHistorySection.get(i).getTitle(), hashMapHistory.get(arrayOfHistorySection.get(i).getTitle()));
-                    sectionAdapter.addSection(sectionAdapter1);
+                    TripHistoryAdapter section = new TripHistoryAdapter(arrayOfHistorySection.get(i).getTitle(), hashMapHistory.get(arrayOfHistorySection.get(i).getTitle()));
+                    sectionAdapter.addSection(section);
                 }
                 recyclerView.setAdapter(sectionAdapter);
                 llo_noHistory.setVisibility(View.GONE);
@@ -284,10 +283,10 @@ public class HistoryActivity extends BaseActivity {
         }
 
         public void onClick(View v) {
-            removeItem(v);
+            logClick(v);
         }
 
-        private void removeItem(View v) {
+        private void logClick(View v) {
             Log.e("HistoryActivity", "CLICK ITEM Book History " + sectionAdapter.getItemCount());
 
         }
