@@ -51,8 +51,8 @@ public class BaseService {
         });
     }
 
-    public static void activeFaceGoogleAccount(String Face, String Google, final ServiceCallback<UserLoginResponse> callback) {
-        API.getAPIService().xacThucFaceGoogle(Face, Google).enqueue(new Callback<UserLoginResponse>() {
+    public static void activeFaceGoogleAccount(String code, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
+        API.getAPIService().xacThucFaceGoogle(code, accessToken).enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                 if (response.isSuccessful()) {
@@ -70,8 +70,8 @@ public class BaseService {
     }
 
 
-    public static void loginFace(String face, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
-        API.getAPIService().loginByFacebook("BF05", face, accessToken, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
+    public static void loginFace(String facebookUserId, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
+        API.getAPIService().loginByFacebook("BF05", facebookUserId, accessToken, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                 if (response.isSuccessful()) {
@@ -88,8 +88,8 @@ public class BaseService {
         });
     }
 
-    public static void dangKySdtFace(String face, String accessToken, String SDT, String CMDN, final ServiceCallback<UserLoginResponse> callback) {
-        API.getAPIService().loginThemSdtFacebook("BF05", face, accessToken, SDT, CMDN, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
+    public static void dangKySdtFace(String phone, String code, String userId, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
+        API.getAPIService().loginThemSdtFacebook("BF05", phone, code, userId, accessToken, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                 if (response.isSuccessful()) {
@@ -106,8 +106,8 @@ public class BaseService {
         });
     }
 
-    public static void loginGoogle(String google, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
-        API.getAPIService().loginByGoogle("BF05", google, accessToken, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
+    public static void loginGoogle(String googleUserId, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
+        API.getAPIService().loginByGoogle("BF05", googleUserId, accessToken, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                 if (response.isSuccessful()) {
@@ -124,8 +124,8 @@ public class BaseService {
         });
     }
 
-    public static void dangKySdtGoogle(String google, String accessToken, String SDT, String CMDN, final ServiceCallback<UserLoginResponse> callback) {
-        API.getAPIService().loginThemSdtGoogle("BF05", google, accessToken, SDT, CMDN, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
+    public static void dangKySdtGoogle(String phone, String code, String userId, String accessToken, final ServiceCallback<UserLoginResponse> callback) {
+        API.getAPIService().loginThemSdtGoogle("BF05", phone, code, userId, accessToken, "Android", Config.mNotifyKey).enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                 if (response.isSuccessful()) {
