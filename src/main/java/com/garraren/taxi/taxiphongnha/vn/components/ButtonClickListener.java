@@ -1,9 +1,11 @@
 package com.garraren.taxi.taxiphongnha.vn.components;
 
-public interface ButtonClickListener<SpecialPoint> {
-    void onClickFindDirection(com.garraren.taxi.taxiphongnha.networking.model.SpecialPoint specialPoint);
+import com.garraren.taxi.taxiphongnha.networking.model.SpecialPoint;
 
-    void onClickGarage(com.garraren.taxi.taxiphongnha.networking.model.SpecialPoint specialPoint);
+public interface ButtonClickListener<T> {
+    void onClickFindDirection(SpecialPoint specialPoint);
+
+    void onClickGarage(SpecialPoint specialPoint);
 
     void onFailure(Exception e);
 }
