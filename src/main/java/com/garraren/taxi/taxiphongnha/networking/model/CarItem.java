@@ -259,7 +259,7 @@ public class CarItem implements Comparable<CarItem> {
             // Integer division by 1000 happens in double, then rounds: 123456 becomes 123.456,
             // rounds to 123, shown as "123K"; German grouping puts dots in large values, e.g.
             // 1234567000 gives "1.234.567K".
-            return String.format("%sK", NumberFormat.getNumberInstance(Locale.GERMAN).format((long) Math.round(tinhTongTien() / 1000)));
+            return String.format("%sK", NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(tinhTongTien() / 1000)));
         } else
             return strTongTien;
     }
