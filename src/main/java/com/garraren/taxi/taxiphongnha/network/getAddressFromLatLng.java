@@ -63,7 +63,7 @@ public class getAddressFromLatLng extends AsyncTask<LatLng,Void,String> {
                 Log.d("getAddressFromLatLng: "," response = " + response);
                 JSONObject jsonObjectAddress;
                 try {
-                    jsonObjectAddress = new JSONObject(response.toString());
+                    jsonObjectAddress = new JSONObject(response);
                     strAddress = jsonObjectAddress.getString("Address");
                     Log.d("getAddressFromLatLng: "," strAddress = " + strAddress);
                 } catch (JSONException e) {
