@@ -36,7 +36,6 @@ public class IOUtil {
             // ignores failures.
             if (isClose) {
                 closeStreamSilently(inputStream, null);
-                closeStreamSilently(null, null);
                 closeStreamSilently(inr);
                 closeStreamSilently(br);
             }
