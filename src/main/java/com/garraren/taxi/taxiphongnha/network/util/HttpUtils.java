@@ -31,7 +31,7 @@ public class HttpUtils {
      */
     public static Socket openTlsSocket(String host) throws IOException {
         SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, 443);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             SSLParameters params = socket.getSSLParameters();
             params.setEndpointIdentificationAlgorithm("HTTPS");
             socket.setSSLParameters(params);
@@ -53,14 +53,14 @@ public class HttpUtils {
         HttpURLConnection conn = null;
         try {
             HttpUtils.disableConnectionReuseIfNecessary();
-            URL urlu = new URL(url);
+            URL parsedUrl = new URL(url);
 
             // The cast only narrows the declared type; both branches yield the same connection
             // object.
             if (url.startsWith("https://")) {
-                conn = (HttpsURLConnection) urlu.openConnection();
+                conn = (HttpsURLConnection) parsedUrl.openConnection();
             } else {
-                conn = (HttpURLConnection) urlu.openConnection();
+                conn = (HttpURLConnection) parsedUrl.openConnection();
             }
             // Requests uncompressed bodies so the stream can be read as plain bytes.
             conn.setRequestProperty("Accept-Encoding", "identity");
@@ -226,9 +226,9 @@ public class HttpUtils {
                 Log.w("HttpUtils", "executePost Content-Length=" + contentLength);
                 // API 11-13 path uses fixed-length streaming and sets Content-Type; the other path
                 // sets neither.
-                if (android.os.Build.VERSION.SDK_INT == 11
-                        || android.os.Build.VERSION.SDK_INT == 12
-                        || android.os.Build.VERSION.SDK_INT == 13) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB
+                        || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1
+                        || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
                     connection.setFixedLengthStreamingMode(contentLength);
                     connection.setRequestProperty("Content-Type",
                             "application/x-www-form-urlencoded");
