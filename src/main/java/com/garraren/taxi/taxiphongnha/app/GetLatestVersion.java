@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.garraren.taxi.taxiphongnha.activity.MainActivity;
+import com.garraren.taxi.taxiphongnha.config.Config;
 
 import java.io.IOException;
 
@@ -18,7 +19,7 @@ import org.jsoup.select.Elements;
  */
 public class GetLatestVersion extends AsyncTask<String, String, String> {
     String latestVersion;
-    String sAppLink = "https://play.google.com/store/apps/details?id=com.garraren.taxi.taxiphongnha";
+    String sAppLink = Config.appLinkAndroid;
     IGetVersion mCallback;
 
     public GetLatestVersion(IGetVersion callback) {
@@ -57,8 +58,8 @@ public class GetLatestVersion extends AsyncTask<String, String, String> {
             }
 
 
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return latestVersion;
