@@ -171,15 +171,14 @@ public class HistoryDataModel implements Serializable {
      * "2019-05-03T14:30:00" becomes "03/05/2019 14:30:00". On a ParseException it logs the stack
      * trace and returns null, so callers must handle null.
      */
-    public String convertTime(String UpdateDay) {
+    public String convertTime(String serverTime) {
         // A new formatter is built on each call, so no SimpleDateFormat instance is shared between
         // threads.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        SimpleDateFormat sdf  = new SimpleDateFormat("HH:mm");
         String formatted = null;
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         try {
-            formatted = df.format(formatter.parse(UpdateDay));
+            formatted = df.format(formatter.parse(serverTime));
             Log.d("GetThongBao", "Ngày: " + formatted);
         } catch (ParseException e) {
             e.printStackTrace();
