@@ -67,8 +67,8 @@ public class GetAddressTask extends AsyncTask<Double, Void, String> {
                 JSONObject locationInfo = getLocationInfo(lat, lng);
                 try {
                     JSONArray results = locationInfo.getJSONArray("results");
-                    JSONObject zero = results.getJSONObject(0);
-                    String formattedAddress = zero.getString("formatted_address");
+                    JSONObject firstResult = results.getJSONObject(0);
+                    String formattedAddress = firstResult.getString("formatted_address");
                     Log.d("Geocoder", "formattted address:" + formattedAddress);
                     resultAddress = formattedAddress;
                     return resultAddress;
