@@ -39,17 +39,17 @@ public class ServerResult {
 
     public boolean isNoConnection()
     {
-        return this.errorCode == -2*100;
+        return this.errorCode == -200;
     }
 
     public boolean isAuthFails()
     {
-        return this.errorCode == 9*100;
+        return this.errorCode == 900;
     }
 
     public boolean isLimitDevices()
     {
-        return this.errorCode == 9*100 + 1;
+        return this.errorCode == 901;
     }
 
     public static ServerResult okWithContent(JSONObject data)
