@@ -1,5 +1,6 @@
 package com.garraren.taxi.taxiphongnha;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -113,7 +115,7 @@ public class SplashScreen extends Activity {
                 Log.e("FirebaseMessaging",
                         "\n\r" + "PUSH NOTIFICATION " + " ======= On Background =======" + "\n\r" + "typeNofity: " + MainActivity.typeNofity + "\n\r" + "statusCuoc: " + MainActivity.statusCuoc + "\n\r" + "linkNotify: " + MainActivity.linkNotify + "\n\r" + "idNotify: " + MainActivity.idNotify + "\n\r" + "msgNotify: " + MainActivity.msgNotify + "\n\r" + "codeNotify: " + MainActivity.codeNotify + "\n\r" + "idCuoc: " + MainActivity.idCuoc + "\n\r" + "tien: " + MainActivity.tien + "\n\r" + "km: " + MainActivity.km);
                 if (MainActivity.typeNofity == 100) {
-                    MainActivity.chuoiXacThucThanhToanOnline = String.format(Locale.ENGLISH, "{\"IdCuoc\":\"%s\",\"Id\":\"%s\",\"Km\":\"%s\",\"Code\":\"%s\",\"Tien\":\"%s\",\"Type\":\"%s\"}", MainActivity.idCuoc, MainActivity.idNotify, MainActivity.km, MainActivity.codeNotify, MainActivity.tien, Integer.valueOf(MainActivity.typeNofity));
+                    MainActivity.chuoiXacThucThanhToanOnline = String.format(Locale.ENGLISH, "{\"IdCuoc\":\"%s\",\"Id\":\"%s\",\"Km\":\"%s\",\"Code\":\"%s\",\"Tien\":\"%s\",\"Type\":\"%s\"}", MainActivity.idCuoc, MainActivity.idNotify, MainActivity.km, MainActivity.codeNotify, MainActivity.tien, MainActivity.typeNofity);
                 }
             }
         }
@@ -275,8 +277,7 @@ public class SplashScreen extends Activity {
 
     public void changActivity(User user) {
         MainActivity.isLogged = true;
-        String str = "{\"userphone\": %s,\"password\": \"%s\",\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}";
-        LoginFragment.writeToFile(String.format(str, new Object[]{JSONObject.quote(String.valueOf(user.getPhone())), "", JSONObject.quote(String.valueOf(user.getEmail())), JSONObject.quote(String.valueOf(user.getName()))}));
+        LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": \"%s\",\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}", JSONObject.quote(String.valueOf(user.getPhone())), "", JSONObject.quote(String.valueOf(user.getEmail())), JSONObject.quote(String.valueOf(user.getName()))));
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("userphone", user.getPhone());
@@ -284,8 +285,8 @@ public class SplashScreen extends Activity {
         bundle.putString("useremail", user.getEmail());
         bundle.putString("username", user.getName());
         intent.putExtras(bundle);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         SplashScreen.this.finish();
     }
@@ -311,12 +312,12 @@ public class SplashScreen extends Activity {
                         t.cancel();
                     }
                 }, 500);
-                final Timer r = new Timer();
-                r.schedule(new TimerTask() {
+                final Timer checkLoginTimer = new Timer();
+                checkLoginTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         checkLogin();
-                        r.cancel();
+                        checkLoginTimer.cancel();
                         Log.d("runtest", "Thời điểm animation 2");
                     }
                 }, 500);
@@ -334,8 +335,8 @@ public class SplashScreen extends Activity {
     boolean isStarted = false;
 
     private void requestMutiplePermission() {
-        if (Build.VERSION.SDK_INT > 22) {
-            Dexter.withActivity(this).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"}).withListener(new MultiplePermissionsListener() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            Dexter.withActivity(this).withPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
@@ -384,13 +385,13 @@ public class SplashScreen extends Activity {
     }
 
     private void openSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, 101);
     }
 
     private void displayFirebaseRegId() {
-        Config.mNotifyKey = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        Config.mNotifyKey = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         if (!TextUtils.isEmpty(Config.mNotifyKey)) {
             Log.d("pushnotification", "Firebase Reg Id: " + Config.mNotifyKey);
             return;
@@ -399,8 +400,8 @@ public class SplashScreen extends Activity {
         Config.mNotifyKey = "";
     }
 
-    private void requestLogin(String phone, String pwd, String notKey) {
-        UserLoginRequest userLoginRequest = new UserLoginRequest(phone, pwd, notKey, "Android");
+    private void requestLogin(String phone, String pwd, String notifyKey) {
+        UserLoginRequest userLoginRequest = new UserLoginRequest(phone, pwd, notifyKey, "Android");
         API.getAPIService().login(userLoginRequest).enqueue(new Callback<UserLoginResponse>() {
             @Override
             public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
@@ -413,7 +414,7 @@ public class SplashScreen extends Activity {
                         if (statusCode == 1) {
                             MainActivity.isLogged = true;
                             SharedPrefs.getInstance().put("shared_pref_login_type", 0);
-                            LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}", new Object[]{JSONObject.quote(String.valueOf(user.getPhone())), JSONObject.quote(String.valueOf(pwd)), JSONObject.quote(String.valueOf(user.getEmail())), JSONObject.quote(String.valueOf(user.getName()))}));
+                            LoginFragment.writeToFile(String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}", JSONObject.quote(String.valueOf(user.getPhone())), JSONObject.quote(String.valueOf(pwd)), JSONObject.quote(String.valueOf(user.getEmail())), JSONObject.quote(String.valueOf(user.getName()))));
                             Intent intent = new Intent(getBaseContext(), MainActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("userphone", user.getPhone());
@@ -421,8 +422,8 @@ public class SplashScreen extends Activity {
                             bundle.putString("useremail", user.getEmail());
                             bundle.putString("username", user.getName());
                             intent.putExtras(bundle);
-                            intent.addFlags(67108864);
-                            intent.addFlags(536870912);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
                             finish();
                         } else {
