@@ -375,12 +375,11 @@ public class LoginActivity extends BaseActivity {
         btActivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random rd = new Random();
                 EditText tv = (EditText) findViewById(R.id.activateCode);
                 cfNoStr = tv.getText().toString();
                 if (cfNoStr != "" && cfNoStr.length() >= 1) {
                     if (isNetworkAvailable()) {
-                        reged();
+                        activateAccount();
                     } else {
                         Toast.makeText(getBaseContext(), R.string.str_khong_internet, Toast.LENGTH_LONG).show();
                     }
@@ -535,7 +534,7 @@ public class LoginActivity extends BaseActivity {
                 ((EditText) findViewById(R.id.activateCode)).setText(cfNoStr);
                 ((EditText) findViewById(R.id.activateCode)).setEnabled(false);
                 ((EditText) findViewById(R.id.activateCode)).setFocusable(false);
-                reged();
+                activateAccount();
                 isActiveSdt = false;
             }
         });
@@ -583,22 +582,22 @@ public class LoginActivity extends BaseActivity {
         final EditText edNhapMa = (EditText) view.findViewById(R.id.ed_ghichu);
         edNhapMa.setText(sEmail);
         Button btOK = (Button) view.findViewById(R.id.btOK);
-        final Dialog mListCarDialog = new Dialog(LoginActivity.this, R.style.MaterialDialogNhapMaGioiThieu);
-        mListCarDialog.setContentView(view);
-        mListCarDialog.setCancelable(true);
-        mListCarDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mListCarDialog.getWindow().setGravity(Gravity.CENTER);
-        mListCarDialog.getWindow().setDimAmount(0.75f);
-        mListCarDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        final Dialog referralDialog = new Dialog(LoginActivity.this, R.style.MaterialDialogNhapMaGioiThieu);
+        referralDialog.setContentView(view);
+        referralDialog.setCancelable(true);
+        referralDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        referralDialog.getWindow().setGravity(Gravity.CENTER);
+        referralDialog.getWindow().setDimAmount(0.75f);
+        referralDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         btOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sEmail = edNhapMa.getText().toString().trim();
-                mListCarDialog.dismiss();
+                referralDialog.dismiss();
             }
         });
 
-        mListCarDialog.show();
+        referralDialog.show();
     }
 
     // Sep dig and char
@@ -676,7 +675,7 @@ public class LoginActivity extends BaseActivity {
      * and logs it
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         notifyKey = pref.getString("regId", null);
 
         if (!TextUtils.isEmpty(notifyKey))
@@ -758,7 +757,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void reg() {
-        String circuitInfo = "";
+        String responseText = "";
         try {
             Log.i("Register", "Connecting ... ");
 
@@ -775,7 +774,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject.quote("BF05"), JSONObject.quote(String.valueOf(deviceid)));
 
             byte[] postDataBytes = postData.getBytes("UTF-8");
-            String sReq = String.format("POST /auth/signup HTTP/1.1\r\n", "reg.aspx");
+            String sReq = "POST /auth/signup HTTP/1.1\r\n";
             sReq += String.format(Locale.ENGLISH, "Host: %s\r\ncompanyId: %s\r\nCache-Control: no-cache\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: %d\r\n\r\n", "app-server.example", "BF05", postDataBytes.length);
             out.write(sReq);
             out.write(postData);
@@ -784,7 +783,7 @@ public class LoginActivity extends BaseActivity {
             String line = in.readLine();
 
             while (line != null) {
-                circuitInfo += line;
+                responseText += line;
                 line = in.readLine();
                 if (line != null) {
                     if (line.equals("")) {
@@ -794,20 +793,20 @@ public class LoginActivity extends BaseActivity {
             }
             socket.close();
 
-            if (circuitInfo.contains("{")) {
-                circuitInfo = circuitInfo.substring(circuitInfo.indexOf("{") + 1, circuitInfo.length() - 1);
+            if (responseText.contains("{")) {
+                responseText = responseText.substring(responseText.indexOf("{") + 1, responseText.length() - 1);
             }
 
-            String[] fn = circuitInfo.split(",");
+            String[] fields = responseText.split(",");
 
             String mess = "";
             String status = "";
-            for (int i = 0; i < fn.length; i++) {
-                if (fn[i].contains("\"status\"")) {
-                    status = fn[i].split(":")[1];
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].contains("\"status\"")) {
+                    status = fields[i].split(":")[1];
                 }
-                if (fn[i].contains("\"message\"")) {
-                    mess = fn[i].split(":")[1].replace("\"", "");
+                if (fields[i].contains("\"message\"")) {
+                    mess = fields[i].split(":")[1].replace("\"", "");
                 }
             }
             if (status.trim().equals("1")) {
@@ -824,9 +823,9 @@ public class LoginActivity extends BaseActivity {
             }
 
             //Lo đăng ký thì thoát khỏi phiên đăng ký
-            if (circuitInfo.contains("Reged.")) {
-                String[] x = circuitInfo.split("\\|");
-                sSdt = x[1];
+            if (responseText.contains("Reged.")) {
+                String[] parts = responseText.split("\\|");
+                sSdt = parts[1];
                 String textData = String.format("{\"userphone\": %s,\"password\": %s,\"useremail\": %s,\"username\": %s,\"regstatus\": \"Reged\"}"
                         , JSONObject.quote(String.valueOf(sSdt)), JSONObject.quote(String.valueOf(sPassword)), JSONObject.quote(String.valueOf(sEmail)), JSONObject.quote(String.valueOf(sFullname)));
                 writeToFile(textData);
@@ -839,8 +838,8 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void reged() {
-        String circuitInfo = "";
+    private void activateAccount() {
+        String responseText = "";
         try {
             Log.i("Register", "Connecting ... ");
             Socket socket = HttpUtils.openTlsSocket("app-server.example");
@@ -849,16 +848,13 @@ public class LoginActivity extends BaseActivity {
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
             Log.i("Register", "Buffered");
 
-            String postData = String.format("%s|%s|%d|%s|", sFullname, sSdt, cfNo, sPassword);
-            byte[] postDataBytes = postData.getBytes("UTF-8");
-
             out.write(String.format("POST /auth/active?phone=%s&code=%s HTTP/1.1\r\nHost: %s\r\ncompanyId: %s\r\nContent-Type: application/json\r\nConnection: close\r\nCache-Control: no-cache\r\nContent-Length: 0\r\n\r\n", sSdt, cfNoStr, "app-server.example", "BF05"));
             out.flush();
 
             String line = in.readLine();
 
             while (line != null) {
-                circuitInfo += line;
+                responseText += line;
                 line = in.readLine();
                 if (line != null) {
                     if (line.equals("")) {
@@ -869,14 +865,14 @@ public class LoginActivity extends BaseActivity {
             socket.close();
             String mess = "";
             String status = "";
-            String[] cir = circuitInfo.split("\\{");
-            cir = cir[1].split(",");
-            for (int i = 0; i < cir.length; i++) {
-                if (cir[i].contains("\"status\"")) {
-                    status = cir[i].split(":")[1];
+            String[] fields = responseText.split("\\{");
+            fields = fields[1].split(",");
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].contains("\"status\"")) {
+                    status = fields[i].split(":")[1];
                 }
-                if (cir[i].contains("\"message\"")) {
-                    mess = cir[i].split(":")[1].replace("}", "");
+                if (fields[i].contains("\"message\"")) {
+                    mess = fields[i].split(":")[1].replace("}", "");
                 }
 
             }
@@ -905,7 +901,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getPassword() {
-        String circuitInfo = "";
+        String responseText = "";
         try {
             Log.i("Register", "Connecting ... ");
 
@@ -924,7 +920,7 @@ public class LoginActivity extends BaseActivity {
             String line = in.readLine();
 
             while (line != null) {
-                circuitInfo += line;
+                responseText += line;
                 line = in.readLine();
                 if (line != null) {
                     if (line.equals("")) {
@@ -937,13 +933,13 @@ public class LoginActivity extends BaseActivity {
             String mess = "";
             String status = "";
 
-            String[] cir = circuitInfo.split(",");
-            for (int i = 0; i < cir.length; i++) {
-                if (cir[i].contains("\"status\"")) {
-                    status = cir[i].split(":")[1];
+            String[] fields = responseText.split(",");
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].contains("\"status\"")) {
+                    status = fields[i].split(":")[1];
                 }
-                if (cir[i].contains("\"message\"")) {
-                    mess = cir[i].split(":")[1].replace("\"", "").replace("}","");
+                if (fields[i].contains("\"message\"")) {
+                    mess = fields[i].split(":")[1].replace("\"", "").replace("}","");
                 }
             }
             status = status.trim();
@@ -955,7 +951,6 @@ public class LoginActivity extends BaseActivity {
                 alert.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     }
                 });
                 alert.show();
@@ -973,7 +968,7 @@ public class LoginActivity extends BaseActivity {
 
     // lấy mã kích hoạt từ server gửi về sđt
     private void getActivationCode() {
-        String circuitInfo = "";
+        String responseText = "";
         try {
             Log.i("Register", "Gửi lại mã kích hoạt.  Connecting ... ");
             java.net.Socket socket = HttpUtils.openTlsSocket("app-server.example");
@@ -983,10 +978,6 @@ public class LoginActivity extends BaseActivity {
             Log.i("Register", "Buffered");
 
 
-            String postData = String.format("%s|%s|%d|%s|", sFullname, sSdt, cfNo, sPassword);
-            byte[] postDataBytes = postData.getBytes("UTF-8");
-            String para = String.format("/auth/active?phone=%s&code=%s", sSdt, cfNoStr);
-
             out.write(String.format("POST /auth/resendactive?phone=%s HTTP/1.1\r\nHost: %s\r\ncompanyId: %s\r\nContent-Type: application/json\r\nConnection: close\r\nCache-Control: no-cache\r\nContent-Length: 0\r\n\r\n", sSdt, "app-server.example", "BF05"));
 
             out.flush();
@@ -994,7 +985,7 @@ public class LoginActivity extends BaseActivity {
             String line = in.readLine();
 
             while (line != null) {
-                circuitInfo += line;
+                responseText += line;
                 line = in.readLine();
                 if (line != null) {
                     if (line.equals("")) {
@@ -1008,13 +999,13 @@ public class LoginActivity extends BaseActivity {
             String mess = "";
             String status = "";
 
-            String[] cir = circuitInfo.split("\\{")[1].split(",");
-            for (int i = 0; i < cir.length; i++) {
-                if (cir[i].contains("\"status\"")) {
-                    status = cir[i].split(":")[1];
+            String[] fields = responseText.split("\\{")[1].split(",");
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].contains("\"status\"")) {
+                    status = fields[i].split(":")[1];
                 }
-                if (cir[i].contains("\"message\"")) {
-                    mess = cir[i].split(":")[1].replace("\"","").replace("}","");
+                if (fields[i].contains("\"message\"")) {
+                    mess = fields[i].split(":")[1].replace("\"","").replace("}","");
                 }
             }
             status = status.trim();
@@ -1058,7 +1049,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            String circuitInfo = "";
+            String responseText = "";
             try {
                 java.net.Socket socket = HttpUtils.openTlsSocket("app-server.example");
 
@@ -1073,7 +1064,7 @@ public class LoginActivity extends BaseActivity {
                 Log.d("pushnotification", "sData sent for: " + sSdt);
 
                 byte[] postDataBytes = postData.getBytes("UTF-8");
-                String sReq = String.format("POST /auth/loginver1 HTTP/1.1\r\n", "reg.aspx");
+                String sReq = "POST /auth/loginver1 HTTP/1.1\r\n";
                 sReq += String.format(Locale.ENGLISH, "Host: %s\r\ncompanyId: %s\r\nCache-Control: no-cache\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: %d\r\n\r\n", "app-server.example", "BF05", postDataBytes.length);
                 out.write(sReq);
                 out.write(postData);
@@ -1085,7 +1076,7 @@ public class LoginActivity extends BaseActivity {
                 String line = in.readLine();
 
                 while (line != null) {
-                    circuitInfo += line;
+                    responseText += line;
                     line = in.readLine();
                     if (line != null) {
                         if (line.equals("")) {
@@ -1097,12 +1088,12 @@ public class LoginActivity extends BaseActivity {
             } catch (Exception e) {
                 Log.i("TcpClient", "Error: " + e.getMessage() + System.getProperty("line.separator"));
             }
-            Log.i("Login", "Result: " + circuitInfo);
+            Log.i("Login", "Result: " + responseText);
 
-            if (circuitInfo.contains("{")) {
-                circuitInfo = circuitInfo.substring(circuitInfo.indexOf("{") + 1);
+            if (responseText.contains("{")) {
+                responseText = responseText.substring(responseText.indexOf("{") + 1);
             }
-            return circuitInfo;
+            return responseText;
         }
 
         @Override
@@ -1111,30 +1102,30 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(final String admissionsList) {
+        protected void onPostExecute(final String responseText) {
             String mess = "";
             String token = "";
             String status = "";
-            String[] cir = admissionsList.split(",");
-            for (int i = 0; i < cir.length; i++) {
-                if (cir[i].contains("\"token\"")) {
-                    token = cir[i].split(":")[1];
+            String[] fields = responseText.split(",");
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].contains("\"token\"")) {
+                    token = fields[i].split(":")[1];
                 }
-                if (cir[i].contains("\"message\"")) {
-                    mess = cir[i].split(":")[1];
+                if (fields[i].contains("\"message\"")) {
+                    mess = fields[i].split(":")[1];
                 }
-                if (cir[i].contains("\"ExceptionMessage\"")) {
-                    mess = cir[i].split("\"")[3];
+                if (fields[i].contains("\"ExceptionMessage\"")) {
+                    mess = fields[i].split("\"")[3];
                 }
-                if (cir[i].contains("\"status\"")) {
-                    status = cir[i].split(":")[1];
+                if (fields[i].contains("\"status\"")) {
+                    status = fields[i].split(":")[1];
                 }
             }
             status = status.trim();
             token = token.trim().replace("\"", "");
             mess = mess.replace("}", "").replace("\"", "").trim();
 
-            Log.d("Login", "Result: " + admissionsList);
+            Log.d("Login", "Result: " + responseText);
             if (status.equals("1")) {
                 MainActivity.isLogged = true;
                 com.garraren.taxi.taxiphongnha.config.Config.GlobalToken = token;
