@@ -79,13 +79,13 @@ public class HelpActivity extends BaseActivity {
         // longer than the view.
         sGuideContent.setMovementMethod(new ScrollingMovementMethod());
 
-        Gallery g = (Gallery) findViewById(R.id.gallery1);
-        g.setAdapter(new ImageAdapter(getBaseContext()));
+        Gallery gallery = (Gallery) findViewById(R.id.gallery1);
+        gallery.setAdapter(new ImageAdapter(getBaseContext()));
         // With this set to false, selection callbacks are not fired while a fling is still moving.
         // The title and text then update only once the gallery settles.
-        g.setCallbackDuringFling(false);
+        gallery.setCallbackDuringFling(false);
 
-        g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 setTitle(position);
                 // A tap resets the hint only for positions below 11, which leaves the last slide's
@@ -96,7 +96,7 @@ public class HelpActivity extends BaseActivity {
             }
         });
 
-        g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 setTitle(position);
@@ -118,7 +118,7 @@ public class HelpActivity extends BaseActivity {
                 // The shown number keeps its digits but may be grouped with dots, so the dots are
                 // removed before it goes into the tel: URI. ACTION_DIAL only opens the dialer with
                 // the number filled in, so no call permission is needed.
-                Uri uri = Uri.parse("tel:" + ((TextView) HelpActivity.this.findViewById(R.id.lienhe_sdt)).getText().toString().trim().trim().replace(".", ""));
+                Uri uri = Uri.parse("tel:" + ((TextView) HelpActivity.this.findViewById(R.id.lienhe_sdt)).getText().toString().trim().replace(".", ""));
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(callIntent);
             }
@@ -159,7 +159,7 @@ public class HelpActivity extends BaseActivity {
         });
 
         // This builds the firstUsing JSON text with the value false; here it is only logged.
-        String textWrite = String.format("{ \"firstUsing\":" + String.valueOf(Boolean.valueOf(false)) + "}");
+        String textWrite = String.format("{ \"firstUsing\":" + false + "}");
 
         Log.i("First Using founded", " write: " + textWrite);
 
@@ -224,10 +224,10 @@ public class HelpActivity extends BaseActivity {
         tab.addTab(spec1);
 
         // contact tab
-        TabHost.TabSpec spec3 = tab.newTabSpec("t2");
-        spec3.setContent(R.id.tab2);
-        spec3.setIndicator(getString(R.string.help_text_tab_lienhe));
-        tab.addTab(spec3);
+        TabHost.TabSpec spec2 = tab.newTabSpec("t2");
+        spec2.setContent(R.id.tab2);
+        spec2.setIndicator(getString(R.string.help_text_tab_lienhe));
+        tab.addTab(spec2);
 
         // The guide tab, index 0, opens first.
         tab.setCurrentTab(0);
@@ -362,7 +362,7 @@ public class HelpActivity extends BaseActivity {
                 title.setText(R.string.help_title_ontrip);
                 break;
             case 7:
-                String content8 = String.format("" + getString(R.string.huong_dan_8));
+                String content8 = String.format(getString(R.string.huong_dan_8));
                 title.setText(R.string.help_title_finish);
                 sGuideContent.setText(content8);
                 break;
@@ -382,8 +382,8 @@ public class HelpActivity extends BaseActivity {
                 title.setText(R.string.help_title_callcenter);
                 break;
             case 11:
-                String content0 = String.format(getString(R.string.huong_dan_12));
-                sGuideContent.setText(content0);
+                String content12 = String.format(getString(R.string.huong_dan_12));
+                sGuideContent.setText(content12);
                 title.setText(R.string.help_title_end);
                 break;
         }
