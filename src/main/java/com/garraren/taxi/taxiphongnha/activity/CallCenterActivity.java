@@ -111,13 +111,13 @@ public class CallCenterActivity extends BaseActivity {
         private ArrayList data;
         public Resources res;
         private LayoutInflater inflater = null;
-        public CustomsAdapter(Activity a, ArrayList d,
+        public CustomsAdapter(Activity activity, ArrayList data,
                               Resources resLocal)
         {
 
             /********** Take passed values **********/
-            activity = a;
-            data=d;
+            this.activity = activity;
+            this.data=data;
             res = resLocal;
 
             /***********  Layout inflator to call external xml layout () ***********/
@@ -182,7 +182,7 @@ public class CallCenterActivity extends BaseActivity {
                 holder.btCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String phoneNumber = "tel:" + holder.tvSodienthoai.getText().toString().trim().trim().replace(".", "");
+                        String phoneNumber = "tel:" + holder.tvSodienthoai.getText().toString().trim().replace(".", "");
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNumber));
                         startActivity(callIntent);
                     }
