@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 public class ThongBaoActivity extends BaseActivity {
 
-    public static RecyclerView sectionHeader;
+    public static RecyclerView recyclerView;
 
     private static final String TAG = "ThongBaoActivity";
     private static HashMap<String, List<DetailTuyenModel>> hashMapThongBao = new HashMap<>();
@@ -69,21 +69,21 @@ public class ThongBaoActivity extends BaseActivity {
         } else {
             viewKhongCoThongBao.setVisibility(View.VISIBLE);
         }
-        sectionHeader = (RecyclerView) findViewById(R.id.add_header);
+        recyclerView = (RecyclerView) findViewById(R.id.add_header);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
-        sectionHeader.setLayoutManager(manager);
-        sectionHeader.setHasFixedSize(true);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setHasFixedSize(true);
         sectionAdapter = new SectionedRecyclerViewAdapter();
 
         for (int i = 0; i < MainActivity.arrayOfThongBao.size(); i++) {
             Log.d("GetThongBao","Dữ liệu: " + MainActivity.arrayOfThongBao.get(i));
             // Each title's items come from MainActivity.hashMapThongBao; a title with no entry
             // passes null to the section.
-            HeaderRecyclerViewSection sectionMorningTime = new HeaderRecyclerViewSection(MainActivity.arrayOfThongBao.get(i),MainActivity.hashMapThongBao.get(MainActivity.arrayOfThongBao.get(i)));
-            sectionAdapter.addSection(sectionMorningTime);
+            HeaderRecyclerViewSection section = new HeaderRecyclerViewSection(MainActivity.arrayOfThongBao.get(i),MainActivity.hashMapThongBao.get(MainActivity.arrayOfThongBao.get(i)));
+            sectionAdapter.addSection(section);
         }
 
-        sectionHeader.setAdapter(sectionAdapter);
+        recyclerView.setAdapter(sectionAdapter);
 
     }
     @Override
@@ -130,9 +130,9 @@ public class ThongBaoActivity extends BaseActivity {
         if (type == 1) {
             //String link hinh anh
 
-            String md5Link = String.format(Locale.ENGLISH, "http://%s:%d/%s", "notify.server.example", 80, link);
-            Log.d("pushnotification","Link Hình ảnh: "+md5Link);
-            new ImageDownloaderTask().execute(md5Link);
+            String imageUrl = String.format(Locale.ENGLISH, "http://%s:%d/%s", "notify.server.example", 80, link);
+            Log.d("pushnotification","Link Hình ảnh: "+imageUrl);
+            new ImageDownloaderTask().execute(imageUrl);
         }else {
            // Only types other than 1 hide the image view here; for type 1 the download shows or
            // hides it when it ends.
