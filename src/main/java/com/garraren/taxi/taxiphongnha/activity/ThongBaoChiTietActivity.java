@@ -185,7 +185,7 @@ public class ThongBaoChiTietActivity extends BaseActivity {
                 URL uri = new URL(url);
                 urlConnection = (HttpURLConnection) uri.openConnection();
                 int statusCode = urlConnection.getResponseCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
                 InputStream inputStream = urlConnection.getInputStream();
