@@ -132,10 +132,10 @@ public class ScanQRCodeActivity extends BaseActivity {
     private void setView(InfoSCCResponse infoSCCResponse) {
         Log.d("MainActivity", "Data: " + infoSCCResponse.getId() + " / " + infoSCCResponse.getMoney() + " / " + infoSCCResponse.getLimit());
         tvIdCard.setText(String.valueOf(infoSCCResponse.getId()));
-        tvTien.setText(String.valueOf(convertMoney(infoSCCResponse.getMoney()) + " VND"));
+        tvTien.setText(convertMoney(infoSCCResponse.getMoney()) + " VND");
         // Only the date part before "T" is kept. For example, "2030-01-31T00:00:00" becomes
         // "31/01/2030".
-        tvThoiHan.setText(String.valueOf(convertToNgayThangNam(infoSCCResponse.getLimit().split("T")[0])));
+        tvThoiHan.setText(convertToNgayThangNam(infoSCCResponse.getLimit().split("T")[0]));
     }
 
     /**
@@ -145,10 +145,10 @@ public class ScanQRCodeActivity extends BaseActivity {
     public static String convertToNgayThangNam(String date) {
         String reverse = "";
         StringTokenizer st = new StringTokenizer(date, "-");
-        String underscore = "/";
+        String separator = "/";
         while (st.hasMoreTokens()) {
             Log.e("Reversed", "[Before] Reverse: " + reverse);
-            reverse = st.nextToken() + (reverse.equals("") ? "" : underscore) + reverse;
+            reverse = st.nextToken() + (reverse.equals("") ? "" : separator) + reverse;
             Log.e("Reversed", "[After] Reverse: " + reverse);
         }
         return reverse;
