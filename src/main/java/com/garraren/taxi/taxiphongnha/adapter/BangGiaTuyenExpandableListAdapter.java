@@ -88,7 +88,7 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final TuyenModel headerTitle = (TuyenModel) getGroup(groupPosition);
+        final TuyenModel tuyen = (TuyenModel) getGroup(groupPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -101,10 +101,10 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         // Man Chon Tuyen, them checkbox 2 chieu
         CheckBox ckb2Chieu = (CheckBox) convertView.findViewById(R.id.checkbox_2_chieu);
 
-        lblListHeader.setText(headerTitle.getLoaiXe() + ": " + headerTitle.getTenTuyen());
+        lblListHeader.setText(tuyen.getLoaiXe() + ": " + tuyen.getTenTuyen());
         // Distance is stored in metres. For example, 12500 is shown as "12.5km" with the one-way
         // free time.
-        tvKmKhongChe.setText(headerTitle.getKmKhongChe() / 1000.0 + "km  -  " + headerTitle.getStrThoiGianKhongChe1Chieu());
+        tvKmKhongChe.setText(tuyen.getKmKhongChe() / 1000.0 + "km  -  " + tuyen.getStrThoiGianKhongChe1Chieu());
 
         // The box shows this group's state, set while no listener is attached. The listener is
         // replaced on each bind, so a recycled row reports only its current group. A new check
@@ -127,9 +127,9 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         // one-way text set above.
         if (mGroup != -1 && mGroup == groupPosition) {
             if (check2Chieu == true) {
-                tvKmKhongChe.setText(headerTitle.getKmKhongChe() / 1000.0 + "km  -  " + headerTitle.getStrThoiGianKhongChe2Chieu());
+                tvKmKhongChe.setText(tuyen.getKmKhongChe() / 1000.0 + "km  -  " + tuyen.getStrThoiGianKhongChe2Chieu());
             } else {
-                tvKmKhongChe.setText(headerTitle.getKmKhongChe() / 1000.0 + "km  -  " + headerTitle.getStrThoiGianKhongChe1Chieu());
+                tvKmKhongChe.setText(tuyen.getKmKhongChe() / 1000.0 + "km  -  " + tuyen.getStrThoiGianKhongChe1Chieu());
             }
         }
 
@@ -155,7 +155,7 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         TextView tv_soGhe = (TextView) convertView.findViewById(R.id.tv_time_khong_che);
         final TextView tv_bgt_description = (TextView) convertView.findViewById(R.id.tv_bgt_expand_row);
         Button btn_bgt = (Button) convertView.findViewById(R.id.bt_bgt_expand_row);
-        View view = convertView.findViewById(R.id.divider_description_child);
+        View divider = convertView.findViewById(R.id.divider_description_child);
 
         // The German locale groups thousands with dots. For example, 150000.4 rounds and shows as
         // "150.000".
@@ -163,10 +163,10 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
         String gia2Chieu = NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round(childData.getTien2Chieu()));
         // Values above 100 are weights. 1500 gives "1.5 tấn" and 500 gives "5 tạ" using integer
         // division. Values of 100 or less are seats: 4 gives "4 chỗ".
-        String tenXe = String.format("%s", childData.getSoGhe() > 100 ? (childData.getSoGhe() >= 1000 ? (childData.getSoGhe() / 1000.0) + " tấn" : (childData.getSoGhe()/100) + " tạ") : childData.getSoGhe() + " chỗ");
+        String tenXe = childData.getSoGhe() > 100 ? (childData.getSoGhe() >= 1000 ? (childData.getSoGhe() / 1000.0) + " tấn" : (childData.getSoGhe()/100) + " tạ") : childData.getSoGhe() + " chỗ";
         Log.e("GetBangGiaTuyen_", "Check: child ; nhóm: " + groupPosition);
 
-        tv_soGhe.setText(String.format("%s", tenXe));
+        tv_soGhe.setText(tenXe);
         tv_bgt_description.setText(String.format("Giá: %s VND", gia1Chieu));
 
 
@@ -201,7 +201,7 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
 
             }
         });
-        view.setBackgroundColor(Color.parseColor("#CCCCCC"));
+        divider.setBackgroundColor(Color.parseColor("#CCCCCC"));
 
         if (isHideButton == true) {
             btn_bgt.setVisibility(View.INVISIBLE);
@@ -211,9 +211,9 @@ public class BangGiaTuyenExpandableListAdapter extends BaseExpandableListAdapter
 
         // Neu la phan tu cuoi cung thi viet them vach ngan cach
         if (isLastChild == true) {
-            view.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
 
         return convertView;
