@@ -90,12 +90,12 @@ public class ExpandablePhuPhiAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_phu_phi_layout, null);
         }
 
-        PhuPhi headerTitle = (PhuPhi) getGroup(groupPosition);
+        PhuPhi groupItem = (PhuPhi) getGroup(groupPosition);
         TextView tv_ten_phu_phi = (TextView) convertView.findViewById(R.id.tv_ten_phu_phi);
-        tv_ten_phu_phi.setText(headerTitle.getName());
+        tv_ten_phu_phi.setText(groupItem.getName());
 
         TextView tv_gia_tri_phu_phi = (TextView)convertView.findViewById(R.id.tv_gia_tri_phu_phi);
-        tv_gia_tri_phu_phi.setText(String.format("%s VND",NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round( headerTitle.getGiatri()))));
+        tv_gia_tri_phu_phi.setText(String.format("%s VND",NumberFormat.getNumberInstance(Locale.GERMAN).format(Math.round( groupItem.getGiatri()))));
         return convertView;
     }
 
