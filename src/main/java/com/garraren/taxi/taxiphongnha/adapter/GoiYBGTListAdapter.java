@@ -27,7 +27,7 @@ public class GoiYBGTListAdapter extends BaseAdapter {
     public GoiYBGTListAdapter(Context mContext,  List<DetailTuyenModel> mList) {
         this.mContext = mContext;
         this.mListTuyenGoiY=mList;
-        mInflater = (LayoutInflater) LayoutInflater.from(this.mContext);
+        mInflater = LayoutInflater.from(this.mContext);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GoiYBGTListAdapter extends BaseAdapter {
     /**
      * Looks up a drawable by name and returns 0 when none exists.
      */
-    public int getMipmapResIdByName(String resName) {
+    public int getDrawableResIdByName(String resName) {
         String pkgName = mContext.getPackageName();
         // Return 0 if not found.
         int resID = mContext.getResources().getIdentifier(resName, "drawable", pkgName);
