@@ -53,8 +53,8 @@ public class ImageViewGaraPageSliderAdapter extends PagerAdapter {
 
         // Tags the page with its position so it can be found in the pager later.
         itemView.setTag(position);
-        ViewPager vpKM = (ViewPager) container;
-        vpKM.addView(itemView);
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.addView(itemView);
 
         String pathHinh = mListHinh.get(position);
         // The application context keeps Glide's request independent of this Activity's lifecycle.

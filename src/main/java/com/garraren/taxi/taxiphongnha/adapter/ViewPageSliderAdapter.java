@@ -21,18 +21,18 @@ public class ViewPageSliderAdapter extends PagerAdapter {
 
     Context mContext;
     LayoutInflater mInflater;
-    List<ThongBaoDetailModel> mListKM;
+    List<ThongBaoDetailModel> mListThongBao;
 
     public ViewPageSliderAdapter(Context context, List<ThongBaoDetailModel> list) {
         this.mContext = context;
-        this.mListKM = list;
+        this.mListThongBao = list;
         // The context must be an Activity, or this cast throws.
         mInflater = ((Activity) mContext).getLayoutInflater();
     }
 
     @Override
     public int getCount() {
-        return mListKM.size();
+        return mListThongBao.size();
     }
 
     @Override
@@ -48,10 +48,10 @@ public class ViewPageSliderAdapter extends PagerAdapter {
         WebView wvTB = (WebView) itemView.findViewById(R.id.wv_thongbao);
 
         itemView.setTag(position);
-        ViewPager vpKM = (ViewPager) container;
-        vpKM.addView(itemView);
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.addView(itemView);
 
-        ThongBaoDetailModel tbDetail = mListKM.get(position);
+        ThongBaoDetailModel tbDetail = mListThongBao.get(position);
         wvTB.getSettings().setJavaScriptEnabled(true);
         wvTB.getSettings().setDefaultTextEncodingName("utf-8");
         // The inline style scales images down to the page width and keeps their aspect ratio.
