@@ -17,25 +17,25 @@ import java.util.List;
  * Pages special-point fragments, forwarding their button clicks to the listener passed in.
  */
 public class SpecialPointAdapter extends FragmentPagerAdapter {
-    List<SpecialPoint> deals;
+    List<SpecialPoint> specialPoints;
     LayoutInflater layoutInflater;
     Context mContext;
     private ButtonClickListener<SpecialPoint> clickListener;
 
-    public SpecialPointAdapter(FragmentManager fm, List<SpecialPoint> deals, Context context, ButtonClickListener<SpecialPoint> clickListener) {
+    public SpecialPointAdapter(FragmentManager fm, List<SpecialPoint> specialPoints, Context context, ButtonClickListener<SpecialPoint> clickListener) {
         super(fm);
         layoutInflater = LayoutInflater.from(context);
-        this.deals = deals;
+        this.specialPoints = specialPoints;
         this.mContext = context;
         this.clickListener = clickListener;
     }
 
     @Override
     public Fragment getItem(int position) {
-        SpecialPoint dealData = deals.get(position);
+        SpecialPoint specialPointData = specialPoints.get(position);
         // A new fragment is built only when the pager has no fragment for this position;
         // FragmentPagerAdapter reuses existing ones.
-        return new SpecialPointFragment(position, dealData, new ButtonClickListener<SpecialPoint>() {
+        return new SpecialPointFragment(position, specialPointData, new ButtonClickListener<SpecialPoint>() {
             @Override
             public void onClickFindDirection(SpecialPoint specialPoint) {
                 // Directions clicks are ignored when no listener was given.
@@ -62,7 +62,7 @@ public class SpecialPointAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return deals.size();
+        return specialPoints.size();
     }
 
     @Override
