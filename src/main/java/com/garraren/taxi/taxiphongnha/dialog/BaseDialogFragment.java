@@ -58,8 +58,8 @@ public class BaseDialogFragment extends DialogFragment {
         tvMsg.setText(mContent);
 
 
-        Button mCallThatLay = view.findViewById(R.id.bt_xac_nhan);
-        mCallThatLay.setOnClickListener(new View.OnClickListener() {
+        Button mBtnXacNhan = view.findViewById(R.id.bt_xac_nhan);
+        mBtnXacNhan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dialog is not dismissed here; the callback decides.

@@ -101,8 +101,8 @@ public class GoiYBangGiaTuyenDialogFragment extends DialogFragment {
 
         // Confirm books the last listed route; with an empty list get(0) throws on click.
         final int finalIdTuyen = id_last_tuyen;
-        Button mCallThatLay = view.findViewById(R.id.bt_xac_nhan);
-        mCallThatLay.setOnClickListener(new View.OnClickListener() {
+        Button mBtnXacNhan = view.findViewById(R.id.bt_xac_nhan);
+        mBtnXacNhan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mClickEvent.onClickBookThisCa(mListTuyenGoiY.get(finalIdTuyen));
