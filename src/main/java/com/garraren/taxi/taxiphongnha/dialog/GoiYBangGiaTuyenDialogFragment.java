@@ -63,7 +63,7 @@ public class GoiYBangGiaTuyenDialogFragment extends DialogFragment {
         LinearLayout llContent = view.findViewById(R.id.view_content_dialog);
 
         // Ends as the index of the last route; stays 0 when the list is empty.
-        int id_last_tuyen = 0;
+        int lastTuyenIndex = 0;
         for (int i = 0; i < mListTuyenGoiY.size(); i++) {
             LayoutInflater inflaterNow = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View viewClone = inflaterNow.inflate(R.layout.item_tuyen_goi_y_layout, llContent, false);
@@ -95,17 +95,17 @@ public class GoiYBangGiaTuyenDialogFragment extends DialogFragment {
             }
 
             llContent.addView(viewClone);
-            id_last_tuyen = i;
+            lastTuyenIndex = i;
         }
 
 
         // Confirm books the last listed route; with an empty list get(0) throws on click.
-        final int finalIdTuyen = id_last_tuyen;
+        final int finalLastTuyenIndex = lastTuyenIndex;
         Button mBtnXacNhan = view.findViewById(R.id.bt_xac_nhan);
         mBtnXacNhan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mClickEvent.onClickBookThisCa(mListTuyenGoiY.get(finalIdTuyen));
+                mClickEvent.onClickBookThisCa(mListTuyenGoiY.get(finalLastTuyenIndex));
             }
         });
         Button mBtnClose = (Button) view.findViewById(R.id.bt_boqua);
