@@ -10,6 +10,6 @@ public interface OnClickDialogBookChonLoc {
     /**
      * Receives the route chosen by its row or by confirm.
      */
-    void onClickBookThisCa(DetailTuyenModel viTruGoi);
+    void onClickBookThisCa(DetailTuyenModel tuyen);
     void onCancel();
 }
