@@ -22,8 +22,8 @@ public class BangGiaTuyenActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ExpandableListView listView = (ExpandableListView) this.findViewById(R.id.lv_banggiatuyen);
-        View mNoPromotion = findViewById(R.id.llo_no_BangGiaTuyen);
-        mNoPromotion.setVisibility(View.GONE);
+        View viewNoBangGiaTuyen = findViewById(R.id.llo_no_BangGiaTuyen);
+        viewNoBangGiaTuyen.setVisibility(View.GONE);
 
         listView.setGroupIndicator(null);
 
@@ -39,9 +39,9 @@ public class BangGiaTuyenActivity extends BaseActivity {
         });
 
         if(MainActivity.arrayTuyen.size()<=0){
-            mNoPromotion.setVisibility(View.VISIBLE);
+            viewNoBangGiaTuyen.setVisibility(View.VISIBLE);
         }else {
-            mNoPromotion.setVisibility(View.GONE);
+            viewNoBangGiaTuyen.setVisibility(View.GONE);
 
         }
     }
