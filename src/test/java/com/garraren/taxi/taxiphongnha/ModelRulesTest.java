@@ -18,7 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
-/** The first commit's own rules on its data: durations, totals, times, post bodies, streams. */
+/** The app's own rules on its data: durations, totals, times, post bodies, streams. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
 

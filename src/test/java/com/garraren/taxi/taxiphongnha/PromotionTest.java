@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Issue 7, jobs 1-3: the tickets screen from the menu, as the main screen's code picker, and its ticket parser. */
+/** The tickets screen from the menu, as the main screen's code picker, and its ticket parser. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-/** Issue 7, job 5: the push service keeps the key and tells the open login screen. */
+/** The push service keeps the key and tells the open login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -32,7 +32,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Issue 7, job 4: the notifications the main screen loaded, by day, and each kind opened. */
+/** The notifications the main screen loaded, by day, and each kind opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ThongBaoTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: choosing and saving addresses, reached from the main screen's fields. */
+/** Choosing and saving addresses, reached from the main screen's fields. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressScreensTest {
     private static final String CHO_LAM_HA = "Chợ Lâm Hà, Đinh Văn, Lâm Hà, Lâm Đồng";

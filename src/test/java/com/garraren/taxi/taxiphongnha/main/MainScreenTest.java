@@ -49,7 +49,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 4: the main screen, as the sign-in starts it. */
+/** The main screen, as the sign-in starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private JsonElement saved;

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 10: the ApiDataService calls no screen makes, through API as the app builds it. */
+/** The ApiDataService calls no screen makes, through API as the app builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingApiTest {
     private static final double LAT = 11.7868, LNG = 108.2547; // Chợ Lâm Hà

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-/** Issue 10: the http helpers, the Google service, the store check, preferences and JSON files. */
+/** The http helpers, the Google service, the store check, preferences and JSON files. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelpersTest {
     private static final String API = "http://api.taxiserver.example";

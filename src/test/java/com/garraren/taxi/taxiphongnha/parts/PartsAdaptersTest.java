@@ -57,7 +57,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Issue 10: the adapters and dialogs no screen uses yet, bound into views as a caller would. */
+/** The adapters and dialogs no screen uses yet, bound into views as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsAdaptersTest {
 
