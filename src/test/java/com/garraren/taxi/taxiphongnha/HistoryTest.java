@@ -19,7 +19,6 @@ import com.garraren.taxi.taxiphongnha.recyclerview.ItemHistoryViewHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
