@@ -240,8 +240,10 @@ public class AddressScreensTest {
         list(e, R.id.list_nha_coquan_addr).performItemClick(null, 2, 0);
         ThemDiaChiActivity them = next(ThemDiaChiActivity.class);
         View add = them.findViewById(R.id.view_ThemDiaChi);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            add.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a finger tap on the row
+            them.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
         }
         ChonDiaChiLuuActivity chon = next(ChonDiaChiLuuActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one tap, one picker
