@@ -188,7 +188,7 @@ public final class StubServer {
         Handler h = find(r.host, r.path);
         if (h == null) return Response.status(404);
         try {
-            synchronized (this) { // one request at a time: handlers share the state
+            synchronized (StubServer.class) { // one request at a time: handlers share the state, tests read it under this lock
                 return h.handle(r);
             }
         } catch (Exception e) {

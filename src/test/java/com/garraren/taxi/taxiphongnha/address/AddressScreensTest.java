@@ -66,9 +66,11 @@ public class AddressScreensTest {
 
     /** The user's saved address of that kind on the server, or null. */
     private static JsonObject onServer(String phone, int kind) {
-        for (JsonElement e : StubServer.data.getAsJsonArray("savedAddresses")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("phone").getAsString().equals(phone) && a.get("LoaiDiaChi").getAsInt() == kind) return a;
+        synchronized (StubServer.class) { // the server may be changing them
+            for (JsonElement e : StubServer.data.getAsJsonArray("savedAddresses")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("phone").getAsString().equals(phone) && a.get("LoaiDiaChi").getAsInt() == kind) return a;
+            }
         }
         return null;
     }
